@@ -1,0 +1,4 @@
+package com.dalsalix.albassam.activities;
+
+public class LineageImageViewActivity extends BaseActivity {
+}
