@@ -106,8 +106,8 @@ public class GrandParentManualListAdapter extends RecyclerView.Adapter<GrandPare
 
         public ViewHolder(View itemView) {
             super(itemView);
-            firstName = (EditText) itemView.findViewById(R.id_2.child_first_name);
-            crossBtn = (ImageView)itemView.findViewById(R.id_2.remove);
+            firstName = (EditText) itemView.findViewById(R.id.child_first_name);
+            crossBtn = (ImageView)itemView.findViewById(R.id.remove);
             crossBtn.setOnClickListener(this);
 
             Font f = new Font(context);

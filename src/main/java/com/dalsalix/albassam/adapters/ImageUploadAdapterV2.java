@@ -149,17 +149,17 @@ public class ImageUploadAdapterV2 extends RecyclerView.Adapter<ImageUploadAdapte
 
 
             if (Build.VERSION.SDK_INT >= 21) {
-                imageView = (ImageView) itemView.findViewById(R.id_2.image);
+                imageView = (ImageView) itemView.findViewById(R.id.image);
             }
 
 
-            reloadBtn = (ImageButton) itemView.findViewById(R.id_2.reload_btn);
+            reloadBtn = (ImageButton) itemView.findViewById(R.id.reload_btn);
 
-            reloadPanel = (LinearLayout) itemView.findViewById(R.id_2.failled_panel);
+            reloadPanel = (LinearLayout) itemView.findViewById(R.id.failled_panel);
 
-            cancelBtn = (Button) itemView.findViewById(R.id_2.upload_cancel_btn);
+            cancelBtn = (Button) itemView.findViewById(R.id.upload_cancel_btn);
 
-            container = (LinearLayout) itemView.findViewById(R.id_2.container);
+            container = (LinearLayout) itemView.findViewById(R.id.container);
 
             cancelBtn.setOnClickListener(this);
 
@@ -176,10 +176,10 @@ public class ImageUploadAdapterV2 extends RecyclerView.Adapter<ImageUploadAdapte
             // Both buttons pass the current adapter position to the fragment. Image clicks match
             // no case and do nothing.
             switch (view.getId()) {
-                case R.id_2.reload_btn:
+                case R.id.reload_btn:
                     imagesUploadFragment.reloadImage(getAdapterPosition());
                     break;
-                case R.id_2.upload_cancel_btn:
+                case R.id.upload_cancel_btn:
                     imagesUploadFragment.cancelUpload(getAdapterPosition());
                     break;
             }

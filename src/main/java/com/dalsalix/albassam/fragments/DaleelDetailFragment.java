@@ -39,6 +39,7 @@ import com.dalsalix.albassam.dialogFragment.PictureOptionsDialog;
 import com.dalsalix.albassam.dialogFragment.ProfileSocialDialogFragment;
 import com.dalsalix.albassam.dialogFragment.TawasulImageUploadMessageDialog;
 import com.dalsalix.albassam.interfaces.ResponseCallBack;
+import com.dalsalix.albassam.model.FamilyMember;
 import com.dalsalix.albassam.model.FamilyTreeNode;
 import com.dalsalix.albassam.model.Worthy;
 import com.dalsalix.albassam.treeStructure.TreeNode;
@@ -153,26 +154,26 @@ public class DaleelDetailFragment extends Fragment implements CompoundButton.OnC
         }
 
 
-        mImageViewHome = view.findViewById(R.id_2.image_view_home);
-        mImageViewDaleel = view.findViewById(R.id_2.image_view_daleel);
-        mImageViewBack = view.findViewById(R.id_2.image_view_back);
-        mImageViewWorthy = view.findViewById(R.id_2.image_view_worthy);
-        mImageViewTree = view.findViewById(R.id_2.image_view_tree);
-        mTextViewNodeIdPrefix = view.findViewById(R.id_2.text_view_node_id_prefix);
-        mTextViewNodeIdPostfix = view.findViewById(R.id_2.text_view_node_id_postfix);
-        mImageViewEdit = view.findViewById(R.id_2.image_view_edit);
-        mCityLinearLayout = view.findViewById(R.id_2.city_view_layout);
-        mDobLinearLayout = view.findViewById(R.id_2.dob_view_layout);
-        mSocialIcon = view.findViewById(R.id_2.image_view_profile_social);
-        mEducationRelativeLayout = view.findViewById(R.id_2.layout_profile_education);
-        mDegreeTitle = view.findViewById(R.id_2.text_view_degree_title);
-        mSubjectTitle = view.findViewById(R.id_2.text_view_degree_subject);
-        mUniveristyName = view.findViewById(R.id_2.text_view_degree_university);
-        mWorkplaceLayout = view.findViewById(R.id_2.layout_profile_job);
-        mWorkplaceTitle = view.findViewById(R.id_2.text_view_job_designation);
-        mWorkplaceCompany = view.findViewById(R.id_2.text_view_job_company);
-        mCityLayout = view.findViewById(R.id_2.city_view_layout);
-        mLocationLayout = view.findViewById(R.id_2.location_layout);
+        mImageViewHome = view.findViewById(R.id.image_view_home);
+        mImageViewDaleel = view.findViewById(R.id.image_view_daleel);
+        mImageViewBack = view.findViewById(R.id.image_view_back);
+        mImageViewWorthy = view.findViewById(R.id.image_view_worthy);
+        mImageViewTree = view.findViewById(R.id.image_view_tree);
+        mTextViewNodeIdPrefix = view.findViewById(R.id.text_view_node_id_prefix);
+        mTextViewNodeIdPostfix = view.findViewById(R.id.text_view_node_id_postfix);
+        mImageViewEdit = view.findViewById(R.id.image_view_edit);
+        mCityLinearLayout = view.findViewById(R.id.city_view_layout);
+        mDobLinearLayout = view.findViewById(R.id.dob_view_layout);
+        mSocialIcon = view.findViewById(R.id.image_view_profile_social);
+        mEducationRelativeLayout = view.findViewById(R.id.layout_profile_education);
+        mDegreeTitle = view.findViewById(R.id.text_view_degree_title);
+        mSubjectTitle = view.findViewById(R.id.text_view_degree_subject);
+        mUniveristyName = view.findViewById(R.id.text_view_degree_university);
+        mWorkplaceLayout = view.findViewById(R.id.layout_profile_job);
+        mWorkplaceTitle = view.findViewById(R.id.text_view_job_designation);
+        mWorkplaceCompany = view.findViewById(R.id.text_view_job_company);
+        mCityLayout = view.findViewById(R.id.city_view_layout);
+        mLocationLayout = view.findViewById(R.id.location_layout);
         mImageViewWorthy.setOnClickListener(this);
         mImageViewBack.setOnClickListener(this);
         mImageViewTree.setOnClickListener(this);
@@ -184,19 +185,19 @@ public class DaleelDetailFragment extends Fragment implements CompoundButton.OnC
         // social handle is non-empty.
         mSocialIcon.setOnClickListener(this);
 
-        mImageViewProfile = view.findViewById(R.id_2.image_view_profile);
-        mImageViewProfileProgress = view.findViewById(R.id_2.image_view_progress_loader_1);
-        mTextViewName = view.findViewById(R.id_2.text_view_name);
-        mTextViewFamilyName = view.findViewById(R.id_2.text_view_family_name);
-        mTextViewDeathPray = view.findViewById(R.id_2.text_view_death_pray);
-        mTextViewCity = view.findViewById(R.id_2.text_view_city);
-        mTextViewDob = view.findViewById(R.id_2.text_view_dob);
-        mTextViewCountry = view.findViewById(R.id_2.text_view_country);
-        mTextViewDescription = view.findViewById(R.id_2.text_view_description);
-        mLayoutDesc = view.findViewById(R.id_2.layout_description);
-        coverBorder = view.findViewById(R.id_2.layout_profile_image);
-        mEmailIcon = view.findViewById(R.id_2.image_view_profile_email);
-        mPhoneNoIcon = view.findViewById(R.id_2.image_view_profile_phone);
+        mImageViewProfile = view.findViewById(R.id.image_view_profile);
+        mImageViewProfileProgress = view.findViewById(R.id.image_view_progress_loader_1);
+        mTextViewName = view.findViewById(R.id.text_view_name);
+        mTextViewFamilyName = view.findViewById(R.id.text_view_family_name);
+        mTextViewDeathPray = view.findViewById(R.id.text_view_death_pray);
+        mTextViewCity = view.findViewById(R.id.text_view_city);
+        mTextViewDob = view.findViewById(R.id.text_view_dob);
+        mTextViewCountry = view.findViewById(R.id.text_view_country);
+        mTextViewDescription = view.findViewById(R.id.text_view_description);
+        mLayoutDesc = view.findViewById(R.id.layout_description);
+        coverBorder = view.findViewById(R.id.layout_profile_image);
+        mEmailIcon = view.findViewById(R.id.image_view_profile_email);
+        mPhoneNoIcon = view.findViewById(R.id.image_view_profile_phone);
 
         Font font = new Font(getActivity());
         font.setFontHelveBold(mTextViewName, "");
@@ -215,23 +216,23 @@ public class DaleelDetailFragment extends Fragment implements CompoundButton.OnC
         font.setFontHelveReg(mWorkplaceCompany, "");
 
         // family checkbox
-        mLayoutFamily = view.findViewById(R.id_2.layout_family);
-        mCheckBoxSiblings = view.findViewById(R.id_2.checkbox_siblings);
-        mCheckBoxChildren = view.findViewById(R.id_2.checkbox_children);
-        mExtraPaddingFamilyLeft = view.findViewById(R.id_2.extra_left);
-        mExtraPaddingFamilyMid = view.findViewById(R.id_2.extra_mid);
-        mExtraPaddingFamilyRight = view.findViewById(R.id_2.extra_right);
-        mLayoutFamilyCheckbox = view.findViewById(R.id_2.layout_sibling_child_checkbox);
-        mRecyclerViewSiblings = view.findViewById(R.id_2.recycler_view_siblings);
-        mRecyclerViewChildren = view.findViewById(R.id_2.recycler_view_children);
+        mLayoutFamily = view.findViewById(R.id.layout_family);
+        mCheckBoxSiblings = view.findViewById(R.id.checkbox_siblings);
+        mCheckBoxChildren = view.findViewById(R.id.checkbox_children);
+        mExtraPaddingFamilyLeft = view.findViewById(R.id.extra_left);
+        mExtraPaddingFamilyMid = view.findViewById(R.id.extra_mid);
+        mExtraPaddingFamilyRight = view.findViewById(R.id.extra_right);
+        mLayoutFamilyCheckbox = view.findViewById(R.id.layout_sibling_child_checkbox);
+        mRecyclerViewSiblings = view.findViewById(R.id.recycler_view_siblings);
+        mRecyclerViewChildren = view.findViewById(R.id.recycler_view_children);
         mRecyclerViewSiblings.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerViewChildren.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerViewSiblings.setNestedScrollingEnabled(false);
         mRecyclerViewChildren.setNestedScrollingEnabled(false);
         // The adapters get copies of the node's lists, so changes made by an adapter do not alter
         // the node. The sibling adapter is built with 1 and the child adapter with 0.
-        mSiblingAdapter = new FamilyTreeAdapter(new ArrayList<FamilyTreeNode>(node.getSiblingList()), mFamilyId, getActivity(), 1);
-        mChildAdapter = new FamilyTreeAdapter(new ArrayList<FamilyTreeNode>(node.getChildrenList()), mFamilyId, getActivity(), 0);
+        mSiblingAdapter = new FamilyTreeAdapter(new ArrayList<FamilyMember>(node.getSiblingList()), mFamilyId, getActivity(), 1);
+        mChildAdapter = new FamilyTreeAdapter(new ArrayList<FamilyMember>(node.getChildrenList()), mFamilyId, getActivity(), 0);
         mRecyclerViewSiblings.setAdapter(mSiblingAdapter);
         mRecyclerViewChildren.setAdapter(mChildAdapter);
         mCheckBoxChildren.setOnCheckedChangeListener(this);
@@ -437,8 +438,8 @@ public class DaleelDetailFragment extends Fragment implements CompoundButton.OnC
     }
 
     public void loadData(final FamilyTreeNode node) {
-        mSiblingAdapter = new FamilyTreeAdapter(new ArrayList<FamilyTreeNode>(node.getSiblingList()), mFamilyId, getActivity(), 1);
-        mChildAdapter = new FamilyTreeAdapter(new ArrayList<FamilyTreeNode>(node.getChildrenList()), mFamilyId, getActivity(), 0);
+        mSiblingAdapter = new FamilyTreeAdapter(new ArrayList<FamilyMember>(node.getSiblingList()), mFamilyId, getActivity(), 1);
+        mChildAdapter = new FamilyTreeAdapter(new ArrayList<FamilyMember>(node.getChildrenList()), mFamilyId, getActivity(), 0);
         mRecyclerViewSiblings.setAdapter(mSiblingAdapter);
         mRecyclerViewChildren.setAdapter(mChildAdapter);
 

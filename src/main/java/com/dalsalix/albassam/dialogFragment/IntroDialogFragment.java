@@ -1,0 +1,63 @@
+package com.dalsalix.albassam.dialogFragment;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.dalsalix.albassam.R;
+import com.dalsalix.albassam.util.Font;
+
+/**
+ * Full-screen welcome shown once, on a member's first login, telling what the member sections
+ * offer.
+ */
+public class IntroDialogFragment extends DialogFragment {
+
+    public static IntroDialogFragment newInstance() {
+        return new IntroDialogFragment();
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_intro, container, false);
+        TextView title = (TextView) view.findViewById(R.id.text_view_title);
+        TextView message = (TextView) view.findViewById(R.id.text_view_message);
+        Button start = (Button) view.findViewById(R.id.button_close);
+        start.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        Font font = new Font(getActivity());
+        font.setFontHelveBold(title, "");
+        font.setFontHelveReg(message, "");
+        font.setFontHelveBold(start, "");
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+    }
+}

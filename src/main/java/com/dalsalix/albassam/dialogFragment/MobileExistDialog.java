@@ -1,0 +1,65 @@
+package com.dalsalix.albassam.dialogFragment;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.dalsalix.albassam.R;
+import com.dalsalix.albassam.util.Font;
+
+/**
+ * Full-screen notice that the mobile entered on editing a profile belongs to another member, so
+ * the update was not sent.
+ */
+public class MobileExistDialog extends DialogFragment {
+
+    public static MobileExistDialog newInstance(String type) {
+        MobileExistDialog fragment = new MobileExistDialog();
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_mobile_exist, container, false);
+        TextView message = (TextView) view.findViewById(R.id.text_view_message);
+        Button back = (Button) view.findViewById(R.id.button_back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        Font font = new Font(getActivity());
+        font.setFontHelveReg(message, "");
+        font.setFontHelveBold(back, "");
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+    }
+}
