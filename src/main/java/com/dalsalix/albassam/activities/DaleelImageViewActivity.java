@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.dalsalix.albassam.R;
+import com.dalsalix.albassam.dialogFragment.ImageReportDialog;
 import com.dalsalix.albassam.util.ImageProgressController;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -62,6 +63,15 @@ public class DaleelImageViewActivity extends BaseActivity {
         });
         mProfile = (ImageView) findViewById(R.id.profile);
         mContainer = findViewById(R.id.container);
+        mReport = (ImageView) findViewById(R.id.image_view_report);
+        mReport.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ImageReportDialog dialog = ImageReportDialog.newInstance(getIntent().getStringExtra(EXTRA_ID));
+                dialog.setViewToShowSnackBar(mContainer);
+                dialog.show(getFragmentManager(), "");
+            }
+        });
         // Without a URL extra, no zoom handling is attached and nothing is loaded, so the view
         // stays empty.
         if (getIntent().getStringExtra(EXTRA_URL) != null) {

@@ -63,7 +63,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             Map<String, String> param = new HashMap<>();
             param.put("email", mEmail.getText().toString());
             NetworkUtils networkUtils = new NetworkUtils(ForgetPasswordActivity.this);
-            networkUtils.postForm("https://www.familyapp.example/api/auth/forgotpassword", new ResponseCallBack() {
+            networkUtils.postForm(ApiConfig.POST_FORGET_PASS_URL, new ResponseCallBack() {
                 @Override
                 public void invoke(String response, String code, String status) {
                     // Any status other than "success" is shown as a technical failure. On success,

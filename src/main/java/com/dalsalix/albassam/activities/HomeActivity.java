@@ -664,7 +664,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * screen with what is cached. Any other status opens nothing. The back stack is cleared.
      */
     public void goToWorthy() {
-        networkUtils.postJSON("https://www.familyapp.example/api/family/delta", new ResponseCallBack() {
+        networkUtils.postJSON(ApiConfig.TREE_NODES_DELTA_API_URL, new ResponseCallBack() {
             @Override
             public void invoke(String response, String flagName, String status) {
                 if (status.equals("success")) {
@@ -704,7 +704,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * The screen opens only from invoke on "awkaf_data_flag" success; a failure shows nothing.
      */
     public void goToAwkaf() {
-        networkUtils.get("https://www.familyapp.example/api/awkaf", this, null, true, "awkaf_data_flag", mRequestQueue, null);
+        networkUtils.get(ApiConfig.URL_AWKAF_DATA, this, null, true, "awkaf_data_flag", mRequestQueue, null);
     }
 
     public void goToTree() {
@@ -718,7 +718,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * directly.
      */
     public void goToNews() {
-        networkUtils.postJSON("https://www.familyapp.example/api/family/delta", new ResponseCallBack() {
+        networkUtils.postJSON(ApiConfig.TREE_NODES_DELTA_API_URL, new ResponseCallBack() {
             @Override
             public void invoke(String response, String flagName, String status) {
                 if (status.equals("success")) {
@@ -916,9 +916,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         Log.d("val", String.valueOf(ApiConfig.DONT_RUN_SPLASH));
-        networkUtils.get("https://www.familyapp.example/api/backgroundimage", this, null, false, "background_image_flag", mRequestQueue, null);
+        networkUtils.get(ApiConfig.URL_GET_BACKGROUND_IMAGE, this, null, false, "background_image_flag", mRequestQueue, null);
         // The URL embeds the logged-in id, so the reply lands in the flagGetUpdatedProfile case.
-        networkUtils.get("https://www.familyapp.example/api/familymembers/" + networkUtils.getLoggedInId() + "/getupdatedprofile", this, null, false, "flagGetUpdatedProfile", mRequestQueue, null);
+        networkUtils.get(ApiConfig.GET_UPDATED_PROFILE_PRE_URL + networkUtils.getLoggedInId() + ApiConfig.GET_UPDATED_PROFILE_POST_URL, this, null, false, "flagGetUpdatedProfile", mRequestQueue, null);
         callDeltaDataApiForBg();// when app run at foreground
     }
 
@@ -1222,7 +1222,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * No loader; the reply goes to invoke under "tree_nodes_delta_flag".
      */
     void callDeltaDataApiForBg() {
-        networkUtils.postJSON("https://www.familyapp.example/api/family/delta", this, new UtilMethods(this).getDeltaApiJsonObject(), false, "tree_nodes_delta_flag", null);
+        networkUtils.postJSON(ApiConfig.TREE_NODES_DELTA_API_URL, this, new UtilMethods(this).getDeltaApiJsonObject(), false, "tree_nodes_delta_flag", null);
     }
 
     /**
@@ -1230,7 +1230,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * failure only logs.
      */
     void callDeltaDataApi() {
-        networkUtils.postJSON("https://www.familyapp.example/api/family/delta", new ResponseCallBack() {
+        networkUtils.postJSON(ApiConfig.TREE_NODES_DELTA_API_URL, new ResponseCallBack() {
             @Override
             public void invoke(String response, String flag, String type) {
                 if (type.equals("success")) {
@@ -1248,7 +1248,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     void callDeltaDataApiWithoutLoader() {
-        networkUtils.postJSON("https://www.familyapp.example/api/family/delta", new ResponseCallBack() {
+        networkUtils.postJSON(ApiConfig.TREE_NODES_DELTA_API_URL, new ResponseCallBack() {
             @Override
             public void invoke(String response, String flag, String type) {
                 if (type.equals("success")) {
@@ -1269,7 +1269,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * shows the generic failure message.
      */
     void callNodeDetailApi() {
-        networkUtils.get("https://www.familyapp.example/api/familymembers/" + networkUtils.getLoggedInId() + "/getupdatedprofile", new ResponseCallBack() {
+        networkUtils.get(ApiConfig.GET_UPDATED_PROFILE_PRE_URL + networkUtils.getLoggedInId() + ApiConfig.GET_UPDATED_PROFILE_POST_URL, new ResponseCallBack() {
             @Override
             public void invoke(String response, String flag, String type) {
                 if (type.equals("success")) {

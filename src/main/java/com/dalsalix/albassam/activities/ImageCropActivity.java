@@ -285,7 +285,7 @@ public class ImageCropActivity extends BaseActivity implements ResponseCallBack 
                     Log.d("url",croppedFileRect.getAbsolutePath());
                     Bitmap bitmap = BitmapFactory.decodeFile(croppedFileRect.getAbsolutePath());
 
-                    new NetworkUtils(context).uploadImage(bitmap, ImageCropActivity.this, "https://www.app.example/api/profilepicture/request", new NetworkUtils(context).getMyNode().getId(), "profile_image_flag", context,true);
+                    new NetworkUtils(context).uploadImage(bitmap, ImageCropActivity.this, ApiConfig.URL_POST_PROFILE_IMAGE, new NetworkUtils(context).getMyNode().getId(), "profile_image_flag", context,true);
 
                 }
             }));

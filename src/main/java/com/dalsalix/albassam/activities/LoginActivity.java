@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements ResponseCallBack {
             body.put("keep_user_logged_in", "No");
         }
 
-        new NetworkUtils(this).postForm("https://www.app.example/api/auth/login", this, body, true, "login_flag", container);
+        new NetworkUtils(this).postForm(ApiConfig.LOGIN_POST_URL, this, body, true, "login_flag", container);
 
     }
 

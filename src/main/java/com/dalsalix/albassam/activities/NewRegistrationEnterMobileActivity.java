@@ -133,7 +133,7 @@ public class NewRegistrationEnterMobileActivity extends BaseActivity implements 
      */
     void callDeltaDataApi() {
         NetworkUtils networkUtils = new NetworkUtils(NewRegistrationEnterMobileActivity.this);
-        networkUtils.postJSON("https://app.example/api/family/delta", new ResponseCallBack() {
+        networkUtils.postJSON(ApiConfig.TREE_NODES_DELTA_API_URL, new ResponseCallBack() {
 
             @Override
             public void invoke(String response, String message, String status) {
@@ -168,7 +168,7 @@ public class NewRegistrationEnterMobileActivity extends BaseActivity implements 
 
         NetworkUtils networkUtils1 = new NetworkUtils(this);
         // The reply is delivered to this activity's own invoke, not an inline callback.
-        networkUtils1.postForm("https://app.example/api/auth/getprofile", this, params1, true, "check_mobile_no2", null);
+        networkUtils1.postForm(ApiConfig.CHECK_MOBILE_NO_POST_URL, this, params1, true, "check_mobile_no2", null);
     }
 
 

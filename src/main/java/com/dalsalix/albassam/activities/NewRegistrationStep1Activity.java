@@ -172,6 +172,7 @@ public class NewRegistrationStep1Activity extends BaseActivity implements
 		mCity = (EditText) findViewById(R.id.edit_text_city);
 		mSpinnerCountry = (Spinner) findViewById(R.id.spinner_country);
 		mSpinnerCity = (Spinner) findViewById(R.id.spinner_city);
+		mEmail = (EditText) findViewById(R.id.edit_text_email);
 		Font font = new Font(this);
 		font.setFontHelveBold(
 				(TextView) findViewById(R.id.text_view_personal_info), "");
@@ -299,6 +300,7 @@ public class NewRegistrationStep1Activity extends BaseActivity implements
 		mFatherName.setText(mNewRegistration.getFatherName());
 		mGrandFatherName1.setText(mNewRegistration.getGrandFatherName1());
 		mGrandFatherName2.setText(mNewRegistration.getGrandFatherName2());
+		mEmail.setText(mNewRegistration.getEmail());
 		if (mNewRegistration.getGender().equals(getString(R.string.male))) {
 			mGender.setSelection(0);
 		} else if (mNewRegistration.getGender().equals(
@@ -351,6 +353,7 @@ public class NewRegistrationStep1Activity extends BaseActivity implements
 		mNewRegistration.setGrandFatherName2(mGrandFatherName2.getText()
 				.toString());
 		mNewRegistration.setGender((String) mGender.getSelectedItem());
+		mNewRegistration.setEmail(mEmail.getText().toString());
 		// Position 0 is stored as id "-1" with an empty name. submit then rejects it because the
 		// country name is empty.
 		if(mSpinnerCountry.getSelectedItemPosition()==0){

@@ -348,7 +348,7 @@ public class NewRegistrationStep4Activity extends BaseActivity {
         Log.d("params", map.toString());
 
 
-        String url = "https://www.familyregistry.example/api/familymembers/register";
+        String url = ApiConfig.POST_REGISTER_URL;
         new NetworkUtils(this).postForm(url, new ResponseCallBack() {
             @Override
             public void invoke(String result, String message, String flag) {

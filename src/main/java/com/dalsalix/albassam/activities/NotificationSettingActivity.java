@@ -16,6 +16,7 @@ import com.dalsalix.albassam.R;
 import com.dalsalix.albassam.interfaces.ResponseCallBack;
 import com.dalsalix.albassam.model.FamilyTreeNode;
 import com.dalsalix.albassam.model.NotificationSetting;
+import com.dalsalix.albassam.util.ApiConfig;
 import com.dalsalix.albassam.util.BassamApplication;
 import com.dalsalix.albassam.util.Font;
 import com.dalsalix.albassam.util.NetworkUtils;
@@ -336,7 +337,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
         keys.put("death_news", UtilMethods.stringValueOf(this.mSetting.getNotiDeathNews()));
         keys.put("wedding_news", UtilMethods.stringValueOf(this.mSetting.getNotiWeddingEventNews()));
         keys.put("keep_user_logged_in", new NetworkUtils(this).getKeepMeLoggedIn());
-        new NetworkUtils(this).postForm("https://www.familytree.example/api/notificationsettings/update", new ResponseCallBack() {
+        new NetworkUtils(this).postForm(ApiConfig.POST_NOTIFICATION_SETTING_URL, new ResponseCallBack() {
             @Override
             public void invoke(String response, String code, String flag) {
                 if (flag.equals("success")) {
@@ -375,7 +376,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
         changePassword.put("new_password", mNewPassword.getText().toString());
         changePassword.put("new_password_confirmation", mReNewPassword.getText().toString());
 
-        new NetworkUtils(this).postForm("https://www.familytree.example/api/auth/changepassword", new ResponseCallBack() {
+        new NetworkUtils(this).postForm(ApiConfig.POST_CHANGE_PASS_URL, new ResponseCallBack() {
             @Override
             public void invoke(String response, String code, String flag) {
                 if (flag.equals("success")) {

@@ -18,6 +18,7 @@ import com.dalsalix.albassam.dialogFragment.ErrorMessageDialog;
 import com.dalsalix.albassam.dialogFragment.WarningMessageCancelDialog;
 import com.dalsalix.albassam.interfaces.ResponseCallBack;
 import com.dalsalix.albassam.model.SignUp;
+import com.dalsalix.albassam.util.ApiConfig;
 import com.dalsalix.albassam.util.BassamApplication;
 import com.dalsalix.albassam.util.CountrySpinner;
 import com.dalsalix.albassam.util.Font;
@@ -184,7 +185,7 @@ public class PhoneVerificationActivity extends BaseActivity implements ResponseC
 
         NetworkUtils nU = new NetworkUtils(this);
         nU.postForm(
-                "https://www.app.example/api/auth/getprofile",
+                ApiConfig.CHECK_MOBILE_NO_POST_URL,
                 this,
                 postEarning,
                 true,
@@ -251,6 +252,9 @@ public class PhoneVerificationActivity extends BaseActivity implements ResponseC
             finish();
             // finish() has already set a slide-down transition, and this call comes after it.
             overridePendingTransition(R.anim.activity_slide_in_up, R.anim.activity_hold);
+        } else {
+            // A number that belongs to no member and to no request is not found.
+            showErrorDialog("0");
         }
     }
 

@@ -192,7 +192,7 @@ public class SignUpStep1Activity extends BaseActivity implements ResponseCallBac
         Map<String, String> formData = new HashMap<>();
         formData.put("username", mUserName.getText().toString());
 
-        final String url = "https://www.familytree.example/api/auth/checkusername";
+        final String url = ApiConfig.CHECK_USER_NAME_POST_URL;
         NetworkUtils network = new NetworkUtils(this);
         // The answer comes back through invoke, because this activity is passed as the
         // ResponseCallBack.

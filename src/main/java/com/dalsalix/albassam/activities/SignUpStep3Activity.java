@@ -167,7 +167,7 @@ public class SignUpStep3Activity extends BaseActivity implements ResponseCallBac
         formData.put("password", signUp.getPassword());
         formData.put("email", signUp.getEmail());
 
-        final String url = "https://www.familytree.example/api/auth/register";
+        final String url = ApiConfig.REGISTER_POST_URL;
         NetworkUtils network = new NetworkUtils(this);
         network.postForm(url, this, formData, true, "register_user_flag", container);
 

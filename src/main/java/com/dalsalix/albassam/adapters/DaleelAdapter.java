@@ -26,6 +26,7 @@ import com.dalsalix.albassam.fragments.DaleelFragment;
 import com.dalsalix.albassam.interfaces.ResponseCallBack;
 import com.dalsalix.albassam.model.FamilyTreeNode;
 import com.dalsalix.albassam.treeStructure.TreeNode;
+import com.dalsalix.albassam.util.ApiConfig;
 import com.dalsalix.albassam.util.DbUtils;
 import com.dalsalix.albassam.util.Font;
 import com.dalsalix.albassam.util.ImageProgressController;
@@ -293,7 +294,7 @@ public class DaleelAdapter extends RecyclerView.Adapter<DaleelAdapter.ViewHolder
 	 * flag does nothing.
 	 */
 	void callNodeDetailApi(final int position) {
-		String url = "https://api.familytree.example/api/familymembers/" + mFamilyTreeList.get(position).data().getId();
+		String url = ApiConfig.URL_ALL_TREE_NODES + "/" + mFamilyTreeList.get(position).data().getId();
 		utils.get(url,
 				new ResponseCallBack() {
 					@Override
@@ -323,7 +324,7 @@ public class DaleelAdapter extends RecyclerView.Adapter<DaleelAdapter.ViewHolder
 	 */
 	void callDeltaDataApi(final int position) {
 		String key = "updated_profile_tree_nodes_daleel_flag";
-		String url = "https://api.familytree.example/api/treefamily/delta";
+		String url = ApiConfig.TREE_NODES_DELTA_API_URL;
 		utils.postJSON(url,
 				new ResponseCallBack() {
 					@Override

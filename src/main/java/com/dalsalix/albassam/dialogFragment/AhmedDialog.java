@@ -22,6 +22,7 @@ import com.dalsalix.albassam.fragments.DaleelDetailFragment;
 import com.dalsalix.albassam.interfaces.ResponseCallBack;
 import com.dalsalix.albassam.model.FamilyTreeNode;
 import com.dalsalix.albassam.treeStructure.TreeNode;
+import com.dalsalix.albassam.util.ApiConfig;
 import com.dalsalix.albassam.util.BassamApplication;
 import com.dalsalix.albassam.util.Font;
 import com.dalsalix.albassam.util.NetworkUtils;
@@ -151,7 +152,7 @@ public class AhmedDialog extends DialogFragment implements ResponseCallBack {
 
                 // The tag "nodeDetailFlag" must match the case in invoke, or the response is
                 // ignored.
-                new NetworkUtils(getActivity()).get("https://www.familyapp.example/api/familymembers/2", AhmedDialog.this, null, true, "nodeDetailFlag", null, null);
+                new NetworkUtils(getActivity()).get(ApiConfig.URL_ALL_TREE_NODES + "/2", AhmedDialog.this, null, true, "nodeDetailFlag", null, null);
 
             }
         });

@@ -29,6 +29,7 @@ import com.dalsalix.albassam.fragments.DaleelDetailFragment;
 import com.dalsalix.albassam.interfaces.ResponseCallBack;
 import com.dalsalix.albassam.model.FamilyTreeNode;
 import com.dalsalix.albassam.treeStructure.TreeNode;
+import com.dalsalix.albassam.util.ApiConfig;
 import com.dalsalix.albassam.util.BassamApplication;
 import com.dalsalix.albassam.util.DbUtils;
 import com.dalsalix.albassam.util.Font;
@@ -293,7 +294,7 @@ public class DaleelDialog extends DialogFragment implements View.OnClickListener
      */
     void callDeltaDataApi() {
         NetworkUtils utils = new NetworkUtils(getContext());
-        String url = "https://www.familytree.example/api/bassamfamily/delta";
+        String url = ApiConfig.TREE_NODES_DELTA_API_URL;
         utils.postJSON(url, new ResponseCallBack() {
             @Override
             public void invoke(String response, String flag, String status) {
@@ -321,7 +322,7 @@ public class DaleelDialog extends DialogFragment implements View.OnClickListener
     private void callNodeDetailApi() {
         NetworkUtils utils = new NetworkUtils(getContext());
         // The URL uses getId(), not the node id shown in the header.
-        String url="https://www.familytree.example/api/familymembers/" + mNode.getId();
+        String url=ApiConfig.URL_ALL_TREE_NODES + "/" + mNode.getId();
         // The reply comes back to this dialog's invoke under the "nodeDetailFlag" flag.
         utils.get(url, this, null, true, "nodeDetailFlag", null, null);
     }

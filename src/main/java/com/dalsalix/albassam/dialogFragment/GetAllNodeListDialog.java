@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.dalsalix.albassam.R;
 import com.dalsalix.albassam.activities.HomeActivity;
 import com.dalsalix.albassam.interfaces.ResponseCallBack;
+import com.dalsalix.albassam.util.ApiConfig;
 import com.dalsalix.albassam.util.BassamApplication;
 import com.dalsalix.albassam.util.DbUtils;
 import com.dalsalix.albassam.util.Font;
@@ -154,7 +155,7 @@ public class GetAllNodeListDialog extends DialogFragment {
         showHideProgress(true);
         new NetworkUtils(getActivity());
         // The cast to HomeActivity means this dialog must be shown from HomeActivity.
-        new NetworkUtils(getActivity()).get("https://www.familyapp.example/api/familymembers/v2", new ResponseCallBack() {
+        new NetworkUtils(getActivity()).get(ApiConfig.URL_SPECIFIC_TREE_NODES, new ResponseCallBack() {
             @Override
             public void invoke(String data, String message, String status) {
                 // Only a "success" status, in any letter case, stores the nodes and notifies the

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import com.dalsalix.albassam.R;
 import com.dalsalix.albassam.activities.BaseActivity;
 import com.dalsalix.albassam.interfaces.ResponseCallBack;
+import com.dalsalix.albassam.util.ApiConfig;
 import com.dalsalix.albassam.util.Font;
 import com.dalsalix.albassam.util.NetworkUtils;
 
@@ -84,7 +85,7 @@ public class ImageReportDialog extends DialogFragment {
                 // path for mId.
                 params.put("report_type", "wrong_image");
                 params.put("last_reported_by", networkUtils.getMyNode().getId());
-                new NetworkUtils(getActivity()).postForm("https://www.familyapp.example/api/daleel/" + mId + "/reportphoto", new ResponseCallBack() {
+                new NetworkUtils(getActivity()).postForm(ApiConfig.POST_REPORT_PICTURE + mId + "/reportphoto", new ResponseCallBack() {
                     @Override
                     public void invoke(String response, String message, String type) {
                         // The type is compared case-sensitively. On success the dialog closes
@@ -111,7 +112,7 @@ public class ImageReportDialog extends DialogFragment {
                 Map params = new HashMap();
                 params.put("report_type", "against_guidline");
                 params.put("last_reported_by", networkUtils.getMyNode().getId());
-                new NetworkUtils(getActivity()).postForm("https://www.familyapp.example/api/daleel/" + mId + "/reportphoto", new ResponseCallBack() {
+                new NetworkUtils(getActivity()).postForm(ApiConfig.POST_REPORT_PICTURE + mId + "/reportphoto", new ResponseCallBack() {
                     @Override
                     public void invoke(String response, String message, String type) {
                         if (type.equals("success")) {

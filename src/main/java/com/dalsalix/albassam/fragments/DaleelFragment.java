@@ -607,7 +607,7 @@ public class DaleelFragment extends Fragment implements View.OnClickListener, Co
                     public void onRefresh() {
                         NetworkUtils networkUtils = new NetworkUtils(getActivity());
 
-                        networkUtils.postJSON("https://www.familyapp.example/api/family/delta", new ResponseCallBack() {
+                        networkUtils.postJSON(ApiConfig.TREE_NODES_DELTA_API_URL, new ResponseCallBack() {
                             @Override
                             public void invoke(String response, String error, String success) {
                                 if (success.equals("success")) {

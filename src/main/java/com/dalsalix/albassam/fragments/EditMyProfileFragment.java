@@ -674,7 +674,7 @@ public class EditMyProfileFragment extends BaseFragment implements View.OnClickL
         params.put("description", editTextEditProfileDesc.getText().toString());
         params.put("device_info", deviceInfo);
 
-        new NetworkUtils(getContext()).postForm("https://www.familyapp.example/api/selfcorrection/request", this, params, true, "flagSelfCorrection",((HomeActivity) getActivity()).getSnackbarView());
+        new NetworkUtils(getContext()).postForm(ApiConfig.POST_SELF_CORRECTION_URL, this, params, true, "flagSelfCorrection",((HomeActivity) getActivity()).getSnackbarView());
     }
 
 
@@ -799,7 +799,7 @@ public class EditMyProfileFragment extends BaseFragment implements View.OnClickL
         } else if (new UtilMethods(getActivity()).isMobileAlreadyExist(mMyNode.getMobile(), mMyNode.getId())) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("mobile", mMyNode.getMobile());
-            new NetworkUtils(getContext()).postForm("https://www.familyapp.example/api/auth/getprofile", this, params, true, "check_mobile_no2",((HomeActivity) getActivity()).getSnackbarView());
+            new NetworkUtils(getContext()).postForm(ApiConfig.CHECK_MOBILE_NO_POST_URL, this, params, true, "check_mobile_no2",((HomeActivity) getActivity()).getSnackbarView());
         } else {
             params();
         }
@@ -1027,7 +1027,7 @@ public class EditMyProfileFragment extends BaseFragment implements View.OnClickL
 
         Log.d("UpdateProfile",params.toString());
         
-        new NetworkUtils(getContext()).postForm("https://www.familyapp.example/api/familymembers/updateprofile", this, params, true, "flagUpdateMyInfoApi",((HomeActivity) getActivity()).getSnackbarView());
+        new NetworkUtils(getContext()).postForm(ApiConfig.POST_UPDATE_MY_PROFILE_URL, this, params, true, "flagUpdateMyInfoApi",((HomeActivity) getActivity()).getSnackbarView());
     }
 
 

@@ -286,9 +286,9 @@ public class GuestHomeFragment extends Fragment implements View.OnClickListener,
                         if (updated.equalsIgnoreCase("Yes")) {
 
                             if (type == 1) {
-                                networkUtils.get("https://www.familyapp.example/api/worthy", this, null, true, "getWorthyFlag", mRequestQueue, null);
+                                networkUtils.get(ApiConfig.URL_GET_WORTHY, this, null, true, "getWorthyFlag", mRequestQueue, null);
                             } else
-                                networkUtils.get("https://www.familyapp.example/api/lineages", this, null, true, "lineages_flag", mRequestQueue, null);
+                                networkUtils.get(ApiConfig.GET_LINEAGES_URL, this, null, true, "lineages_flag", mRequestQueue, null);
                         } else {
                             if (type == 1)
                                 getHomeActivity().goToWorthy();

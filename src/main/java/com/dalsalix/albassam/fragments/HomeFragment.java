@@ -31,6 +31,7 @@ import com.dalsalix.albassam.activities.HomeActivity;
 import com.dalsalix.albassam.dialogFragment.IntroDialogFragment;
 import com.dalsalix.albassam.interfaces.OnPanelMovementListener;
 import com.dalsalix.albassam.interfaces.ResponseCallBack;
+import com.dalsalix.albassam.util.ApiConfig;
 import com.dalsalix.albassam.util.BassamApplication;
 import com.dalsalix.albassam.util.Font;
 import com.dalsalix.albassam.util.ImageProgressController;
@@ -483,13 +484,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnPa
                         // key or bad JSON lands in the catch, and nothing happens.
                         if (jsonObject.getString("updated").equalsIgnoreCase("Yes")) {
                             if (type == 1) {
-                                networkUtils.get("https://www.familytree.example/api/worthy", this, null, true, "getWorthyFlag", mRequestQueue, null);
+                                networkUtils.get(ApiConfig.URL_GET_WORTHY, this, null, true, "getWorthyFlag", mRequestQueue, null);
                             } else if (type == 2) {
-                                networkUtils.get("https://www.familytree.example/api/lineages", this, null, true, "lineages_flag", mRequestQueue, null);
+                                networkUtils.get(ApiConfig.GET_LINEAGES_URL, this, null, true, "lineages_flag", mRequestQueue, null);
                             } else if (type == 3) {
-                                networkUtils.get("https://www.familytree.example/api/news", this, null, true, "getNewsFlag", mRequestQueue, null);
+                                networkUtils.get(ApiConfig.URL_GET_NEWS, this, null, true, "getNewsFlag", mRequestQueue, null);
                             } else if (type == 4) {
-                                networkUtils.get("https://www.familytree.example/api/familymembers/v2", this, null, true, "all_tree_nodes_flag", mRequestQueue, null);
+                                networkUtils.get(ApiConfig.URL_SPECIFIC_TREE_NODES, this, null, true, "all_tree_nodes_flag", mRequestQueue, null);
                             } else if (type == 5) {
                                 // The tree is opened directly here without a fetch.
                                 getHomeActivity().goToTree();

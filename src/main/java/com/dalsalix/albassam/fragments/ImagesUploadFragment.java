@@ -589,7 +589,7 @@ public class ImagesUploadFragment extends BaseFragment implements ResponseCallBa
             String nameFromNetworkTimeInUrdu = uuid + "_" + ArabicReshape.renderNumbersFromAr(ts);
             result.compressPath = imageFile.getAbsolutePath();
             BitmapFactory.decodeFile(imageFile.getAbsolutePath());
-            String url = "https://www.upload-service.example/api/twasul/uploadimage";
+            String url = ApiConfig.URL_POST_TAWSUL_IMAGE;
             // The tag carries the image id. invoke relies on it to find the image when an upload
             // fails.
             new NetworkUtils(getContext()).uploadAlbumImages(result, ImagesUploadFragment.this,

@@ -483,7 +483,7 @@ public class NewsfeedFragment extends Fragment implements RadioGroup.OnCheckedCh
             @Override
             public void onRefresh() {
 
-                new NetworkUtils(getActivity()).get("https://www.newsportal.example/api/news", new ResponseCallBack() {
+                new NetworkUtils(getActivity()).get(ApiConfig.URL_GET_NEWS, new ResponseCallBack() {
                     @Override
                     public void invoke(String response, String serviceName, String status) {
 

@@ -290,7 +290,7 @@ public class TawasulFormFragment extends BaseFragment implements View.OnClickLis
             System.out.println(preparePayload().toString());
             NetworkUtils networkUtils = new NetworkUtils(getActivity());
             // The response key must match the case handled in invoke().
-            networkUtils.postJSON("https://www.familyportal.example/api/twasul/request", TawasulFormFragment.this, preparePayload(), true, "tawasul_request_flag", ((HomeActivity) getActivity()).getSnackbarView());
+            networkUtils.postJSON(ApiConfig.URL_POST_TAWSUL_REQUEST, TawasulFormFragment.this, preparePayload(), true, "tawasul_request_flag", ((HomeActivity) getActivity()).getSnackbarView());
 
             return;
         }

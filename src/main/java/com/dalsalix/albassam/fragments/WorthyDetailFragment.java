@@ -122,7 +122,7 @@ public class WorthyDetailFragment extends Fragment implements View.OnClickListen
         mLayoutContents = (RelativeLayout) view.findViewById(R.id.layout_contents);
         mLayoutRelatedPersons = (RelativeLayout) view.findViewById(R.id.layout_related_persons);
         mLayoutAdditionalImages = (RelativeLayout) view.findViewById(R.id.layout_additional_images);
-        mLayoutReferences = (RelativeLayout) view.findViewById(R.id.layout_additional_images);
+        mLayoutReferences = (RelativeLayout) view.findViewById(R.id.layout_references);
 
         mRelatedPersonTitle = (TextView) view.findViewById(R.id.text_view_title_related_person);
         mAdditionalImageTitle = (TextView) view.findViewById(R.id.text_view_title_additional_images);
@@ -388,7 +388,7 @@ public class WorthyDetailFragment extends Fragment implements View.OnClickListen
     void callDeltaDataApi() {
         NetworkUtils networkUtil = new NetworkUtils(getContext());
 
-        networkUtil.postJSON("https://www.familyapp.example/api/family/delta", new ResponseCallBack() {
+        networkUtil.postJSON(ApiConfig.TREE_NODES_DELTA_API_URL, new ResponseCallBack() {
             @Override
             public void invoke(String response, String tag, String status) {
                 if (status.equals("success")) {
@@ -410,7 +410,7 @@ public class WorthyDetailFragment extends Fragment implements View.OnClickListen
     private void callNodeDetailApi() {
         NetworkUtils networkUtil = new NetworkUtils(getContext());
 
-        String url = "https://www.familyapp.example/api/familymembers/" + mNode.getId();
+        String url = ApiConfig.URL_ALL_TREE_NODES + "/" + mNode.getId();
 
         // The response comes back to this fragment's invoke.
         networkUtil.get(url, this, null, true, "nodeDetailFlag", null, null);

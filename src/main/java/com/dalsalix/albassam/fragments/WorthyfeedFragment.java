@@ -227,7 +227,7 @@ public class WorthyfeedFragment extends Fragment implements View.OnClickListener
                     @Override
                     public void onRefresh() {
                         NetworkUtils networkUtils = new NetworkUtils(getActivity());
-                        networkUtils.get("https://www.family-app.example/api/worthy", new ResponseCallBack() {
+                        networkUtils.get(ApiConfig.URL_GET_WORTHY, new ResponseCallBack() {
                                     @Override
                                     public void invoke(String response, String tag, String failed) {
                                         // Only "success" and "failed" are handled. On success the

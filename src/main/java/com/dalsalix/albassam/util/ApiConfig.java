@@ -11,11 +11,11 @@ public class ApiConfig {
 
     /**
      * Base for every endpoint built below. It has no trailing slash, so each path starts with "/".
-     * These are static final String concatenations of literals, so they are compile-time constants
-     * and get inlined into the classes that use them. Changing this value only reaches classes
-     * that are recompiled.
+     * It is read once, when this class loads, from the system property "albassam.main_url" (the
+     * given host when unset), so the *_URL values below are set at run time, not compile-time
+     * constants: callers read them here, and the property must be set before this class is used.
      */
-    public static final String Main_URL = "https://www.family-app.example";
+    public static final String Main_URL = System.getProperty("albassam.main_url", "https://www.family-app.example");
 
 
     /**

@@ -41,7 +41,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService imple
 
         NetworkUtils networkUtils = new NetworkUtils(this, false);
         // The server response comes back through invoke below.
-        networkUtils.postFirebaseToken("https://api.familytree.example/api/devices/register", (ResponseCallBack) this, (Map) params, false,
+        networkUtils.postFirebaseToken(ApiConfig.FCM_TOKEN_REG, (ResponseCallBack) this, (Map) params, false,
                 "fcm_token_flag", null);
     }
 

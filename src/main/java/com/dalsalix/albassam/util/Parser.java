@@ -1613,6 +1613,7 @@ public class Parser {
         allCities.setId("0");
         allCities.setCountryId("0");
         allCities.setName("مدينة الإقامة");
+        cities.add(allCities);
         try {
             JSONArray jsonArrayCity = new JSONArray(response);
             for (int i = 0; i < jsonArrayCity.length(); i++) {

@@ -1,0 +1,53 @@
+package com.dalsalix.albassam.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalsalix.albassam.R;
+import com.dalsalix.albassam.util.BassamApplication;
+import com.dalsalix.albassam.util.Font;
+
+/**
+ * Shows the terms of use, or the privacy policy when the extra "privacypolicy" is "PP", as the
+ * HTML that came with the settings. The in-app notification banner works here too.
+ */
+public class TermsActivity extends BaseActivity {
+
+    TextView mTitle, mContent;
+    ImageView mBack;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_terms);
+        statusBarColor();
+        loadNotificationUI();
+
+        mTitle = (TextView) findViewById(R.id.text_view_title);
+        mContent = (TextView) findViewById(R.id.text_view_content);
+        mBack = (ImageView) findViewById(R.id.button_back);
+        mBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        boolean isPrivacyPolicy = "PP".equals(getIntent().getStringExtra("privacypolicy"));
+        String html = isPrivacyPolicy ? BassamApplication.mPrivacyPolicy : BassamApplication.mTermsAndConditions;
+        mTitle.setText(isPrivacyPolicy ? R.string.net_privacy_policy_title : R.string.net_terms_title);
+        mContent.setText(HelpActivity.fromHtml(html != null ? html : ""));
+
+        Font font = new Font(this);
+        font.setFontHelveBold(mTitle, "");
+        font.setFontHelveReg(mContent, "");
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.activity_hold, R.anim.activity_slide_in_down);
+    }
+}
