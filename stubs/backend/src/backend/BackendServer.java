@@ -143,6 +143,15 @@ public final class BackendServer {
         changedAt.put(memberId, System.currentTimeMillis());
     }
 
+    /**
+     * The data served under key ("worthy", "news", "lineage", "awkaf") itself, to change as the
+     * site's editors would; its module's change time becomes now.
+     */
+    public synchronized JsonElement edit(String key) {
+        moduleChangedAt.put(key.equals("lineage") ? "nasab" : key, System.currentTimeMillis());
+        return seed.get(key);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         File dataDir = new File(args.length > 1 ? args[1] : "stubs/backend");

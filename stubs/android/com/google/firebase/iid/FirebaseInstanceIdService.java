@@ -1,5 +1,6 @@
 // A plain stand-in for com.google.firebase.iid.FirebaseInstanceIdService (removed from firebase-iid 19+), not
-// the library: a Service whose onTokenRefresh() is called by whoever learns of a new token.
+// the library. Play services would start the real one when the token changes; here starting the service
+// (startService) stands for that event: it calls onTokenRefresh() once.
 package com.google.firebase.iid;
 
 import android.app.Service;
@@ -9,6 +10,12 @@ import android.os.IBinder;
 public class FirebaseInstanceIdService extends Service {
 
     public void onTokenRefresh() {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        onTokenRefresh();
+        return START_NOT_STICKY;
     }
 
     @Override

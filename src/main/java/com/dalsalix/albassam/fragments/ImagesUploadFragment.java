@@ -575,7 +575,11 @@ public class ImagesUploadFragment extends BaseFragment implements ResponseCallBa
             int destWidth = (width * 60) / 100;
             int destHeight = (height * 60) / 100;
 
-            imageFile = new Compressor.Builder(getActivity()).setMaxWidth(destWidth).setMaxHeight(destHeight).setQuality(40).build().compressToFile(file);
+            try {
+                imageFile = new Compressor(getActivity()).setMaxWidth(destWidth).setMaxHeight(destHeight).setQuality(40).compressToFile(file);
+            } catch (java.io.IOException e) {
+                imageFile = file;
+            }
 
             return params[0];
         }

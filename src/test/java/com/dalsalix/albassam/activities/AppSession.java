@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dalsalix.albassam.R;
 import com.dalsalix.albassam.util.ApiConfig;
+import com.dalsalix.albassam.util.ArabicReshape;
 import com.dalsalix.albassam.util.BassamApplication;
 
 import org.robolectric.Robolectric;
@@ -74,9 +75,10 @@ final class AppSession {
 
     /** Puts the activity the top one started on top; a finished one below it is destroyed. */
     <T extends Activity> T follow(Class<T> type) {
-        Intent intent = shadowOf(top()).getNextStartedActivity();
+        Activity current = top();
+        Intent intent = shadowOf(current).getNextStartedActivity();
         if (intent == null) {
-            fail("nothing started from " + top().getClass().getSimpleName());
+            fail("nothing started from " + current.getClass().getSimpleName());
         }
         assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<? extends Activity> below = stack.peek();
@@ -131,6 +133,11 @@ final class AppSession {
         View message = top().findViewById(R.id.message);
         View panel = (View) message.getParent();
         return panel.getVisibility() == View.VISIBLE ? ((TextView) message).getText().toString() : null;
+    }
+
+    /** A text as the code's Font shows it (Arabic letters in their joined forms). */
+    static String reshaped(String text) {
+        return ArabicReshape.reshape(text);
     }
 
     /** Runs the main looper until the condition holds (server replies come on real threads). */
