@@ -35,14 +35,16 @@ public class TermsActivity extends BaseActivity {
             }
         });
 
+        // Fonts first: setting a font reshapes the text already shown, which would drop the HTML
+        // styling.
+        Font font = new Font(this);
+        font.setFontHelveBold(mTitle, "");
+        font.setFontHelveReg(mContent, "");
+
         boolean isPrivacyPolicy = "PP".equals(getIntent().getStringExtra("privacypolicy"));
         String html = isPrivacyPolicy ? BassamApplication.mPrivacyPolicy : BassamApplication.mTermsAndConditions;
         mTitle.setText(isPrivacyPolicy ? R.string.net_privacy_policy_title : R.string.net_terms_title);
         mContent.setText(HelpActivity.fromHtml(html != null ? html : ""));
-
-        Font font = new Font(this);
-        font.setFontHelveBold(mTitle, "");
-        font.setFontHelveReg(mContent, "");
     }
 
     @Override

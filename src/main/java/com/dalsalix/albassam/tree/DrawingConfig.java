@@ -31,11 +31,11 @@ public class DrawingConfig {
     public static final int CORE_THIRD_LEVEL_INNER_RADIUS = 104;
 
     /**
-     * Laid out for the family as the backend holds it, in id order per level (parent in
-     * brackets), each child near its parent's direction:
+     * Laid out for the family as the backend holds it, each child near its parent's direction,
+     * in the order TreeViewFragment lists the levels (parent in brackets):
      * level 1: 3, 4, 5 (of 2);
-     * level 2: 7 (3), 8 (3), 9 (4), 10 (4), 11 (3), 12 (4);
-     * level 3: 13 (7), 14 (9), 26 (7), 157 (7), 272 (8), 373 (8), 684 (9), 1140 (9), 1247 (10);
+     * level 2, sorted by id: 7 (3), 8 (3), 9 (4), 10 (4), 11 (3), 12 (4);
+     * level 3, by parent: 13, 26, 157 (7), 272, 373 (8), 14, 684, 1140 (9), 1247 (10);
      * level 4, children of 26, 157, 272, 373, 684, 1140 and 1247: 27, 28, 29, 158, 159, 273, 374,
      * 375, 685, 686, 1141, 1248, 1249;
      * level 5, children of 27: 30, 1333, 1443.
@@ -45,7 +45,7 @@ public class DrawingConfig {
             20, 140, 260, 50, 110, 230, 290, 350, 170};
     public static final int[] SECOND_LEVEL_ANGLES = {145, 200, 285, 330, 240, 10,
             60, 80, 100, 120, 40, 20, 170, 260, 310, 350};
-    public static final int[] THIRD_LEVEL_ANGLES = {165, 300, 125, 145, 190, 210, 270, 285, 330,
+    public static final int[] THIRD_LEVEL_ANGLES = {163, 128, 145, 192, 210, 300, 268, 284, 330,
             0, 20, 40, 60, 80, 100, 110, 230, 250, 315, 345};
     public static final int[] FOURTH_LEVEL_ANGLES = {117, 124, 131, 141, 149, 190, 205, 214, 266, 274, 285, 326, 334,
             0, 20, 40, 60, 80, 100, 160, 175, 230, 245, 300, 345};

@@ -60,21 +60,21 @@ public class AccountTest {
     public void aWrongPasswordIsRefusedWithTheCodesMessage() {
         LoginActivity login = logIn("ahmad", "wrong-one");
 
-        assertEquals(AppSession.reshaped(login.getString(R.string.incorrect_username_pass_login_screen)), app.snackbar());
+        assertEquals(login.getString(R.string.incorrect_username_pass_login_screen), app.snackbar());
         assertFalse(login.isFinishing());
     }
 
     @Test
     public void lockedAndRevokedAccountsGetTheDisabledMessage() {
         LoginActivity login = logIn("faisal", "faisal123");
-        assertEquals(AppSession.reshaped(login.getString(R.string.user_disabled_message)), app.snackbar());
+        assertEquals(login.getString(R.string.user_disabled_message), app.snackbar());
 
         login.findViewById(R.id.container).setVisibility(View.GONE);
         app.type(R.id.email, "nasser");
         app.type(R.id.password, "nasser123");
         app.click(R.id.email_sign_in_button);
         waitUntil(() -> app.snackbar() != null);
-        assertEquals(AppSession.reshaped(login.getString(R.string.user_disabled_message)), app.snackbar());
+        assertEquals(login.getString(R.string.user_disabled_message), app.snackbar());
         assertFalse(login.isFinishing());
     }
 
@@ -82,7 +82,6 @@ public class AccountTest {
     public void logOutAfterConfirmingReturnsToTheGuestHome() {
         logIn("ahmad", "ahmad123");
         app.back();
-        app.click(R.id.layout_user_image);
 
         app.click(R.id.image_view_logout);
         DialogFragment dialog = (DialogFragment) app.home().getFragmentManager().findFragmentByTag("");
@@ -114,7 +113,7 @@ public class AccountTest {
         waitUntil(() -> app.top().isFinishing());
 
         app.back();
-        assertEquals(AppSession.reshaped(login.getString(R.string.forget_password_success_msg)), app.snackbar());
+        assertEquals(login.getString(R.string.forget_password_success_msg), app.snackbar());
         assertEquals("1333", server.stored("password_resets").get(0).get("family_member_id"));
     }
 
@@ -126,13 +125,13 @@ public class AccountTest {
 
         app.type(R.id.email, "ahmad@");
         app.click(R.id.button_submit);
-        assertEquals(AppSession.reshaped(forget.getString(R.string.wrong_email_format_forget_pass)), app.snackbar());
+        assertEquals(forget.getString(R.string.wrong_email_format_forget_pass), app.snackbar());
 
         app.top().findViewById(R.id.container).setVisibility(View.GONE);
         app.type(R.id.email, "nobody@family.example");
         app.click(R.id.button_submit);
         waitUntil(() -> app.snackbar() != null);
-        assertEquals(AppSession.reshaped("البريد الإلكتروني المدخل غير مسجّل في نظام التطبيق. الرجاء التأكد من صحة المعلومات"), app.snackbar());
+        assertEquals("البريد الإلكتروني المدخل غير مسجّل في نظام التطبيق. الرجاء التأكد من صحة المعلومات", app.snackbar());
         assertTrue(server.stored("password_resets").isEmpty());
     }
 
@@ -145,7 +144,7 @@ public class AccountTest {
         app.type(R.id.edit_text_re_enter_password, "newpass1");
         app.click(R.id.image_view_change_password);
         waitUntil(() -> app.snackbar() != null);
-        assertEquals(AppSession.reshaped(app.top().getString(R.string.info_saved_sucess)), app.snackbar());
+        assertEquals(app.top().getString(R.string.info_saved_sucess), app.snackbar());
         assertEquals("1333", server.stored("password_changes").get(0).get("family_member_id"));
 
         new NetworkUtils(app.top()).logout();
@@ -163,13 +162,13 @@ public class AccountTest {
         app.type(R.id.edit_text_new_password, "abc");
         app.type(R.id.edit_text_re_enter_password, "abc");
         app.click(R.id.image_view_change_password);
-        assertEquals(AppSession.reshaped(app.top().getString(R.string.message_fill_minimum_password_length_first)), app.snackbar());
+        assertEquals(app.top().getString(R.string.message_fill_minimum_password_length_first), app.snackbar());
 
         app.top().findViewById(R.id.container).setVisibility(View.GONE);
         app.type(R.id.edit_text_re_enter_password, "abcdefg");
         app.type(R.id.edit_text_new_password, "abcdefh");
         app.click(R.id.image_view_change_password);
-        assertEquals(AppSession.reshaped(app.top().getString(R.string.message_pass_not_match_first)), app.snackbar());
+        assertEquals(app.top().getString(R.string.message_pass_not_match_first), app.snackbar());
         assertTrue(server.stored("password_changes").isEmpty());
     }
 
@@ -197,7 +196,7 @@ public class AccountTest {
 
         app.click(R.id.switch_death_news_notification);
         waitUntil(() -> app.snackbar() != null);
-        assertEquals(AppSession.reshaped(app.top().getString(R.string.technical_request_fail_message)), app.snackbar());
+        assertEquals(app.top().getString(R.string.technical_request_fail_message), app.snackbar());
         assertFalse(checkBox(R.id.switch_death_news_notification).isChecked());
     }
 
@@ -236,7 +235,6 @@ public class AccountTest {
     }
 
     private void openSettingsFromHome() {
-        app.click(R.id.layout_user_image);
         app.click(R.id.image_view_setting);
         app.follow(NotificationSettingActivity.class);
     }

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.dalsalix.albassam.R;
 import com.dalsalix.albassam.util.ApiConfig;
-import com.dalsalix.albassam.util.ArabicReshape;
 import com.dalsalix.albassam.util.BassamApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.text.Normalizer;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -34,6 +34,16 @@ final class AppSession {
 
     /** Starts SplashActivity like the launcher and returns once the start has reached home. */
     static AppSession launch() {
+        AppSession session = new AppSession();
+        session.restart();
+        return session;
+    }
+
+    /** Closes everything and starts from the launcher again, as a new process would (the stored data stays). */
+    void restart() {
+        while (!stack.isEmpty()) {
+            stack.pop().pause().stop().destroy();
+        }
         // Statics outlive a test's application; a fresh start begins from their initial values.
         ApiConfig.BACKGROUND_IMAGE_URL = "";
         ApiConfig.DONT_RUN_SPLASH = false;
@@ -43,16 +53,6 @@ final class AppSession {
         BassamApplication.mTermsAndConditions = "";
         BassamApplication.mPrivacyPolicy = "";
         BassamApplication.mFaqs = "";
-        AppSession session = new AppSession();
-        session.restart();
-        return session;
-    }
-
-    /** Closes everything and starts from the launcher again (the stored data stays). */
-    void restart() {
-        while (!stack.isEmpty()) {
-            stack.pop().pause().stop().destroy();
-        }
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         stack.push(splash);
         waitUntil(() -> splash.get().isFinishing());
@@ -124,20 +124,20 @@ final class AppSession {
         ((EditText) top().findViewById(id)).setText(text);
     }
 
+    /** A view's text; Arabic that the code's Font shaped into joined forms reads as plain letters. */
     String text(int id) {
-        return ((TextView) top().findViewById(id)).getText().toString();
+        return plain(((TextView) top().findViewById(id)).getText());
     }
 
     /** The text of the screen's snackbar panel, or null while it is hidden. */
     String snackbar() {
         View message = top().findViewById(R.id.message);
         View panel = (View) message.getParent();
-        return panel.getVisibility() == View.VISIBLE ? ((TextView) message).getText().toString() : null;
+        return panel.getVisibility() == View.VISIBLE ? plain(((TextView) message).getText()) : null;
     }
 
-    /** A text as the code's Font shows it (Arabic letters in their joined forms). */
-    static String reshaped(String text) {
-        return ArabicReshape.reshape(text);
+    static String plain(CharSequence text) {
+        return Normalizer.normalize(text, Normalizer.Form.NFKC);
     }
 
     /** Runs the main looper until the condition holds (server replies come on real threads). */

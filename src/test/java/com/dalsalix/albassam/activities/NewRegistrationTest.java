@@ -18,6 +18,7 @@ import com.dalsalix.albassam.dialogFragment.NewRegistrationConfirmationDialog;
 import com.dalsalix.albassam.dialogFragment.WarningMessageCancelDialog;
 import com.dalsalix.albassam.dialogFragment.WarningMessageDialog4;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,8 +48,15 @@ public class NewRegistrationTest {
 
     @Before
     public void setUp() {
+        // spinners tell their listener on layout, as on a device, not inside setSelection
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         server = TestBackend.get();
         app = AppSession.launch();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     @Test
@@ -193,6 +201,7 @@ public class NewRegistrationTest {
 
         toMobile();
         app.top().onBackPressed();
+        settle();
         WarningMessageCancelDialog cancel = (WarningMessageCancelDialog) dialog();
         assertEquals(WarningMessageCancelDialog.TYPE_CANCEL_REGISTRATION, cancel.getArguments().getInt("type"));
         cancel.getView().findViewById(R.id.button_yes).performClick();
@@ -236,6 +245,7 @@ public class NewRegistrationTest {
 
     private View row(int list, int position, int id) {
         RecyclerView recyclerView = (RecyclerView) app.top().findViewById(list);
+        System.out.println("DBG " + recyclerView.getAdapter().getItemCount() + " children " + recyclerView.getChildCount() + " h " + recyclerView.getHeight() + " vis " + recyclerView.getVisibility() + " pos " + position);
         return recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 

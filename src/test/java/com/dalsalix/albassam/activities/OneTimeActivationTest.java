@@ -1,7 +1,10 @@
 package com.dalsalix.albassam.activities;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.DialogFragment;
+import android.content.pm.Signature;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,7 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.text.Normalizer;
 import java.time.Duration;
 import java.util.Map;
 
@@ -45,6 +50,12 @@ public class OneTimeActivationTest {
     public void setUp() {
         server = TestBackend.get();
         ApiConfig.ISHomePressed = false;
+        // As on a device: the install grants the manifest's normal permissions, and the app is
+        // signed (the PIN screen logs the hash of its signing certificate).
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
+                .signatures = new Signature[]{new Signature("0a0b0c0d")};
         app = AppSession.launch();
     }
 
@@ -52,7 +63,7 @@ public class OneTimeActivationTest {
     public void aMemberKnownByMobileGetsCredentialsAndLogsInWithThem() {
         lookUp("966", "500000004");
         DisclaimerActivity disclaimer = app.follow(DisclaimerActivity.class);
-        assertEquals("تركي", app.text(R.id.text_view_name));
+        assertEquals("تركي", Normalizer.normalize(app.text(R.id.text_view_name), Normalizer.Form.NFKC));
         app.click(R.id.checkbox_disclaimer);
         app.click(R.id.submit);
 

@@ -72,7 +72,7 @@ public class StartTest {
         app.type(R.id.password, "ahmad123");
         app.click(R.id.email_sign_in_button);
         waitUntil(() -> app.snackbar() != null);
-        assertEquals(AppSession.reshaped(login.getString(R.string.technical_request_fail_message)), app.snackbar());
+        assertEquals(login.getString(R.string.technical_request_fail_message), app.snackbar());
     }
 
     @Test

@@ -44,7 +44,6 @@ public class TermsHelpTest {
         app.click(R.id.email_sign_in_button);
         waitUntil(() -> app.top().isFinishing());
         app.back();
-        app.click(R.id.layout_user_image);
         app.click(R.id.image_view_setting);
         app.follow(NotificationSettingActivity.class);
 

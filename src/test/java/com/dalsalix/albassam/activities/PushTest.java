@@ -1,0 +1,182 @@
+package com.dalsalix.albassam.activities;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dalsalix.albassam.R;
+import com.dalsalix.albassam.TestBackend;
+import com.dalsalix.albassam.fragments.HomeFragment;
+import com.dalsalix.albassam.fragments.NewsfeedFragment;
+import com.dalsalix.albassam.util.ArabicReshape;
+import com.dalsalix.albassam.util.BassamApplication;
+import com.dalsalix.albassam.util.MyFirebaseInstanceIDService;
+import com.dalsalix.albassam.util.MyFirebaseMessagingService;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+
+import static com.dalsalix.albassam.activities.AppSession.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Push notifications: a data message as the push service hands it to the app's messaging service,
+ * shown as the in-app banner or as a system notification, and the token registration.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    static final String TITLE = "اجتماع العائلة السنوي";
+
+    BackendServer server;
+    AppSession app;
+
+    @Before
+    public void setUp() {
+        server = TestBackend.get();
+        app = AppSession.launch();
+        logIn();
+    }
+
+    @Test
+    public void aNewsMessageWhileHomeIsInFrontShowsTheBannerAndATapOpensTheRefreshedNews() throws Exception {
+        ((android.widget.TextView) app.top().findViewById(R.id.notification_title_1)).addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence a, int b, int c, int d) {}
+            public void onTextChanged(CharSequence a, int b, int c, int d) { new Exception("DBG set " + a).printStackTrace(System.out); }
+            public void afterTextChanged(android.text.Editable e) {}
+        });
+        push("source", "announcement", "resource_title", TITLE, "body", "...");
+
+        View bar = app.top().findViewById(R.id.notification_bar);
+        System.out.println("DBG top=" + app.top() + " cur=" + ((com.dalsalix.albassam.util.MyApp) app.top().getApplication()).getCurrentActivity() + " t=" + app.text(R.id.notification_title_1) + " r=" + ArabicReshape.reshape(TITLE) + " eq=" + ArabicReshape.reshape(TITLE).equals(TITLE));
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(ArabicReshape.reshape(TITLE), app.text(R.id.notification_title_1));
+        touch(bar, 100, 100);
+
+        assertEquals(View.GONE, bar.getVisibility());
+        NewsfeedFragment news = (NewsfeedFragment) shownFragment();
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) news.getView().findViewById(R.id.swipe_refresh_layout);
+        waitUntil(() -> !refresh.isRefreshing());
+        assertTrue(BassamApplication.getInstance().getNewsList().size() > 0);
+    }
+
+    @Test
+    public void aSwipeDismissesTheBannerAndOpensNothing() throws Exception {
+        push("source", "blog", "resource_title", TITLE);
+
+        View bar = app.top().findViewById(R.id.notification_bar);
+        touch(bar, 50, 600);
+
+        assertEquals(View.GONE, bar.getVisibility());
+        assertTrue(shownFragment() instanceof HomeFragment);
+    }
+
+    @Test
+    public void withAnotherScreenInFrontTheMessageBecomesASystemNotificationThatOpensTheNews() throws Exception {
+        app.click(R.id.layout_user_image);
+        app.click(R.id.image_view_setting);
+        app.follow(NotificationSettingActivity.class);
+
+        push("source", "wedding", "resource_title", TITLE, "body", "مبروك");
+
+        assertEquals(View.GONE, app.top().findViewById(R.id.notification_bar).getVisibility());
+        notification().contentIntent.send();
+        app.follow(HomeActivity.class);
+        assertTrue(shownFragment() instanceof NewsfeedFragment);
+    }
+
+    @Test
+    public void aGenericMessageIsNeverABannerAndItsNotificationOpensOnlyHome() throws Exception {
+        push("source", "generic", "resource_title", TITLE, "body", "...");
+
+        assertEquals(View.GONE, app.top().findViewById(R.id.notification_bar).getVisibility());
+        notification().contentIntent.send();
+        app.follow(HomeActivity.class);
+        assertTrue(shownFragment() instanceof HomeFragment);
+    }
+
+    @Test
+    public void anEmptyMessageShowsNothing() throws Exception {
+        push();
+
+        assertEquals(View.GONE, app.top().findViewById(R.id.notification_bar).getVisibility());
+        assertNull(shadowOf(notificationManager()).getNotification(0));
+    }
+
+    @Test
+    public void aRefreshedTokenReachesTheServerAndIsKeptOnceItAnswers() {
+        // plays Play services: the token changed
+        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 1);
+
+        String token = FirebaseInstanceId.getInstance().getToken();
+        waitUntil(() -> token.equals(app.top().getSharedPreferences("application.android.bassam", 0)
+                .getString("applicaion.android.com.bassam.FCM_REGISTRATION_TOKEN", null)));
+        List<Map<String, Object>> devices = server.stored("device_tokens");
+        assertEquals(1, devices.size());
+        assertEquals(token, devices.get(0).get("device_push_token"));
+        assertEquals(BassamApplication.getInstance().getMyNode().getId(), devices.get(0).get("family_member_id"));
+    }
+
+    /** Plays the push service: hands a data message to the messaging service on a thread of its own. */
+    private void push(String... data) throws InterruptedException {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i < data.length; i += 2) {
+            map.put(data[i], data[i + 1]);
+        }
+        RemoteMessage message = new RemoteMessage.Builder("albassam@fcm.googleapis.com").setData(map).build();
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        Thread delivery = new Thread(() -> service.onMessageReceived(message));
+        delivery.start();
+        delivery.join();
+        AppSession.settle();
+    }
+
+    private void logIn() {
+        app.click(R.id.image_view_login);
+        LoginActivity login = app.follow(LoginActivity.class);
+        app.type(R.id.email, "ahmad");
+        app.type(R.id.password, "ahmad123");
+        app.click(R.id.email_sign_in_button);
+        waitUntil(login::isFinishing);
+        app.back();
+    }
+
+    private static void touch(View view, float fromX, float toX) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, toX, 10, 0));
+        AppSession.settle();
+    }
+
+    private Fragment shownFragment() {
+        return app.home().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private NotificationManager notificationManager() {
+        return (NotificationManager) app.top().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private Notification notification() {
+        return shadowOf(notificationManager()).getNotification(0);
+    }
+}
