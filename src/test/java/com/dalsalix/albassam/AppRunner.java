@@ -49,6 +49,11 @@ public class AppRunner {
         if (System.getProperty("albassam.main_url") == null) {
             System.out.println("backend replacement at " + TestBackend.get().baseUrl());
         }
+        // As an install on a device: the manifest's normal permissions granted, the app signed.
+        android.app.Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
+        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
+                .signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("0a0b0c0d")};
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         if (launch == null) throw new AssertionError("no launcher activity in the manifest");

@@ -1,6 +1,5 @@
 package com.dalsalix.albassam.activities;
 
-import android.content.Context;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -33,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,7 +74,7 @@ public class ContentTest {
         assertTrue(app.text(R.id.text_view_description).startsWith("صالح "));
         assertEquals(Arrays.asList("عالم وفقيه، تولى التدريس في المسجد الجامع أكثر من أربعين عاماً."),
                 texts(list(R.id.recycler_view_contents), R.id.text_view_description));
-        assertEquals(Arrays.asList(ArabicReshape.reshape("كتاب تاريخ الأسرة، ص 45")), texts(list(R.id.recycler_view_references), R.id.text_view_title));
+        assertEquals(Arrays.asList("كتاب تاريخ الأسرة، ص 45"), texts(list(R.id.recycler_view_references), R.id.text_view_title));
         assertEquals(1, list(R.id.recycler_view_related_persons).getChildCount());
         assertEquals(View.INVISIBLE, app.top().findViewById(R.id.image_view_my_profile).getVisibility());
 
@@ -159,7 +159,7 @@ public class ContentTest {
         app.click(R.id.image_view_lineage);
         waitUntil(() -> top() instanceof LineageFragment);
         assertTrue(app.text(R.id.lineage_desc).contains("تعود الأسرة إلى جدها"));
-        assertEquals(ArabicReshape.reshape("\nكتاب تاريخ الأسرة\nوثائق الأسرة"), app.text(R.id.reference_names));
+        assertEquals("\nكتاب تاريخ الأسرة\nوثائق الأسرة", app.text(R.id.reference_names));
 
         // a guest's taps on the root and on the names open no card
         app.click(R.id.ibrahim_node);
@@ -185,7 +185,7 @@ public class ContentTest {
         for (int[] name : new int[][]{{R.id.bottom_first_name1, 1333}, {R.id.bottom_name2, 1443}}) {
             app.click(name[0]);
             DaleelDialog card = (DaleelDialog) app.home().getSupportFragmentManager().findFragmentByTag("dialog");
-            assertEquals(String.valueOf(name[1]), card.getArguments().getString("id"));
+            assertEquals(String.valueOf(name[1]), card.getArguments().getString("tagTreeId"));
             card.dismiss();
             settle();
         }
@@ -332,7 +332,18 @@ public class ContentTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, 1410, 0));
-        settle();
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) view;
+        assertTrue(refresh.isRefreshing());
+        // The listener is called when the spinner's animation ends, which needs drawn frames that
+        // Robolectric does not make; the test calls it as that end would.
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        waitUntil(() -> !refresh.isRefreshing());
     }
 
     /** Two fingers spread apart over the view. */

@@ -245,7 +245,6 @@ public class NewRegistrationTest {
 
     private View row(int list, int position, int id) {
         RecyclerView recyclerView = (RecyclerView) app.top().findViewById(list);
-        System.out.println("DBG " + recyclerView.getAdapter().getItemCount() + " children " + recyclerView.getChildCount() + " h " + recyclerView.getHeight() + " vis " + recyclerView.getVisibility() + " pos " + position);
         return recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 

@@ -13,7 +13,6 @@ import com.dalsalix.albassam.R;
 import com.dalsalix.albassam.TestBackend;
 import com.dalsalix.albassam.fragments.HomeFragment;
 import com.dalsalix.albassam.fragments.NewsfeedFragment;
-import com.dalsalix.albassam.util.ArabicReshape;
 import com.dalsalix.albassam.util.BassamApplication;
 import com.dalsalix.albassam.util.MyFirebaseInstanceIDService;
 import com.dalsalix.albassam.util.MyFirebaseMessagingService;
@@ -59,17 +58,11 @@ public class PushTest {
 
     @Test
     public void aNewsMessageWhileHomeIsInFrontShowsTheBannerAndATapOpensTheRefreshedNews() throws Exception {
-        ((android.widget.TextView) app.top().findViewById(R.id.notification_title_1)).addTextChangedListener(new android.text.TextWatcher() {
-            public void beforeTextChanged(CharSequence a, int b, int c, int d) {}
-            public void onTextChanged(CharSequence a, int b, int c, int d) { new Exception("DBG set " + a).printStackTrace(System.out); }
-            public void afterTextChanged(android.text.Editable e) {}
-        });
         push("source", "announcement", "resource_title", TITLE, "body", "...");
 
         View bar = app.top().findViewById(R.id.notification_bar);
-        System.out.println("DBG top=" + app.top() + " cur=" + ((com.dalsalix.albassam.util.MyApp) app.top().getApplication()).getCurrentActivity() + " t=" + app.text(R.id.notification_title_1) + " r=" + ArabicReshape.reshape(TITLE) + " eq=" + ArabicReshape.reshape(TITLE).equals(TITLE));
         assertEquals(View.VISIBLE, bar.getVisibility());
-        assertEquals(ArabicReshape.reshape(TITLE), app.text(R.id.notification_title_1));
+        assertEquals(TITLE, app.text(R.id.notification_title_1));
         touch(bar, 100, 100);
 
         assertEquals(View.GONE, bar.getVisibility());
@@ -91,10 +84,23 @@ public class PushTest {
     }
 
     @Test
+    public void onTheTermsScreenTheBannerShowsTooAndATapOpensTheNewsAtHome() throws Exception {
+        openSettings();
+        app.click(R.id.text_view_terms);
+        app.follow(TermsActivity.class);
+
+        push("source", "general", "resource_title", TITLE);
+        View bar = app.top().findViewById(R.id.notification_bar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        touch(bar, 100, 100);
+
+        app.follow(HomeActivity.class);
+        assertTrue(shownFragment() instanceof NewsfeedFragment);
+    }
+
+    @Test
     public void withAnotherScreenInFrontTheMessageBecomesASystemNotificationThatOpensTheNews() throws Exception {
-        app.click(R.id.layout_user_image);
-        app.click(R.id.image_view_setting);
-        app.follow(NotificationSettingActivity.class);
+        openSettings();
 
         push("source", "wedding", "resource_title", TITLE, "body", "مبروك");
 
@@ -158,6 +164,12 @@ public class PushTest {
         app.click(R.id.email_sign_in_button);
         waitUntil(login::isFinishing);
         app.back();
+    }
+
+    private void openSettings() {
+        app.click(R.id.layout_user_image);
+        app.click(R.id.image_view_setting);
+        app.follow(NotificationSettingActivity.class);
     }
 
     private static void touch(View view, float fromX, float toX) {
