@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.dalsalix.albassam.R;
 import com.dalsalix.albassam.interfaces.GestureSwipeCallBackResponse;
 import com.dalsalix.albassam.model.BassamNotification;
+import com.dalsalix.albassam.util.ApiConfig;
 import com.dalsalix.albassam.util.BassamTouchListener;
 import com.dalsalix.albassam.util.Font;
 import com.dalsalix.albassam.util.MyApp;
@@ -208,6 +209,8 @@ public class BaseActivity extends FragmentActivity
 					Intent mIntent = new Intent(getApplicationContext(), HomeActivity.class);
 					mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					mIntent.putExtra("is_notification_call", mBassamNotification);
+					// HomeActivity reads the extra only while this flag is set.
+					ApiConfig.isFromNotification = true;
 					startActivity(mIntent);
 				}
 			}

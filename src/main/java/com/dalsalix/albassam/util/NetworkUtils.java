@@ -28,6 +28,7 @@ import com.dalsalix.albassam.activities.BaseActivity;
 import com.dalsalix.albassam.interfaces.ResponseCallBack;
 import com.dalsalix.albassam.model.FamilyTreeNode;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -186,17 +187,19 @@ public class NetworkUtils {
         @Override
         protected void deliverResponse(String response) {
             finished();
+            JSONObject reply;
             try {
-                JSONObject reply = new JSONObject(response);
-                if (reply.optInt(ApiConfig.API_STATUS) == 0) {
-                    deliver(mCallBack, reply.optString(ApiConfig.API_MSG), "0", ApiConfig.SUCCESS);
-                } else {
-                    Object data = reply.opt(ApiConfig.DATA_KEY);
-                    deliver(mCallBack, data != null ? data.toString() : reply.optString(ApiConfig.API_MSG), mFlag, ApiConfig.SUCCESS);
-                }
-            } catch (Exception e) {
+                reply = new JSONObject(response);
+            } catch (JSONException e) {
                 Log.e(TAG, getUrl() + " unreadable reply: " + e);
                 failed();
+                return;
+            }
+            if (reply.optInt(ApiConfig.API_STATUS) == 0) {
+                deliver(mCallBack, reply.optString(ApiConfig.API_MSG), "0", ApiConfig.SUCCESS);
+            } else {
+                Object data = reply.opt(ApiConfig.DATA_KEY);
+                deliver(mCallBack, data != null ? data.toString() : reply.optString(ApiConfig.API_MSG), mFlag, ApiConfig.SUCCESS);
             }
         }
 
@@ -228,7 +231,7 @@ public class NetworkUtils {
     private void deliver(ResponseCallBack callBack, String res, String tag, String status) {
         try {
             callBack.invoke(res, tag, status);
-        } catch (Exception e) {
+        } catch (JSONException e) {
             Log.e(TAG, "invoke " + tag + ": " + e);
         }
     }

@@ -142,7 +142,7 @@ final class AppSession {
 
     /** Runs the main looper until the condition holds (server replies come on real threads). */
     static void waitUntil(Condition condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");

@@ -8,6 +8,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalsalix.albassam.R;
@@ -25,7 +26,6 @@ import com.dalsalix.albassam.fragments.WorthyDetailFragment;
 import com.dalsalix.albassam.fragments.WorthyfeedFragment;
 import com.dalsalix.albassam.util.ArabicReshape;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -264,8 +264,14 @@ public class ContentTest {
         settle();
         ViewPager pager = (ViewPager) app.top().findViewById(R.id.gallery_image_pager);
         assertEquals(ArabicReshape.reshape("مبنى الوقف"), galleryCaption(0).getText().toString());
-        pager.setCurrentItem(1);
-        settle();
+        // the pager runs right to left: a finger moving to the right brings the next image
+        View first = page(0);
+        waitUntil(() -> first.findViewById(R.id.image_view_progress_loader_1).getVisibility() == View.GONE);
+        drag(pager, 20, 200, pager.getWidth() - 20, 200);
+        System.out.println("AFTER RIGHT " + pager.getCurrentItem());
+        drag(pager, pager.getWidth() - 20, 200, 20, 200);
+        System.out.println("AFTER LEFT " + pager.getCurrentItem());
+        assertEquals(1, pager.getCurrentItem());
         assertEquals(ArabicReshape.reshape("قاعة الوقف"), galleryCaption(1).getText().toString());
 
         View page = page(1);
@@ -313,7 +319,6 @@ public class ContentTest {
 
     /** The gallery page showing image index (the pages are the pager's children, in any order). */
     View page(int index) {
-        List<Fragment> fragments = app.home().getSupportFragmentManager().getFragments();
         ViewPager pager = (ViewPager) app.top().findViewById(R.id.gallery_image_pager);
         return ((Fragment) pager.getAdapter().instantiateItem(pager, index)).getView();
     }
@@ -325,13 +330,7 @@ public class ContentTest {
     /** A finger drags the list down well past the distance that starts a refresh. */
     void pull(int refreshLayout) {
         View view = app.top().findViewById(refreshLayout);
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 30; y <= 1410; y += 20) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, 1410, 0));
+        drag(view, view.getWidth() / 2f, 10, view.getWidth() / 2f, 1410);
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) view;
         assertTrue(refresh.isRefreshing());
         // The listener is called when the spinner's animation ends, which needs drawn frames that
@@ -344,6 +343,19 @@ public class ContentTest {
             throw new AssertionError(e);
         }
         waitUntil(() -> !refresh.isRefreshing());
+    }
+
+    /** One finger from one point to another in steps, the events going through the view's parent. */
+    static void drag(View view, float x0, float y0, float x1, float y1) {
+        ViewGroup parent = (ViewGroup) view.getParent();
+        long t = SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getLeft() + x0, view.getTop() + y0, 0));
+        for (int step = 1; step <= 50; step++) {
+            parent.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE,
+                    view.getLeft() + x0 + (x1 - x0) * step / 50, view.getTop() + y0 + (y1 - y0) * step / 50, 0));
+        }
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, view.getLeft() + x1, view.getTop() + y1, 0));
+        settle();
     }
 
     /** Two fingers spread apart over the view. */

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -224,6 +225,26 @@ public class DaleelTest {
         openPersonFromDaleel("صالح عبدالله");
         click(R.id.image_view_tree);
         assertTrue(top() instanceof TreeViewFragment);
+    }
+
+    @Test
+    public void aPersonsPictureOpensFullSizeWhereAReportReachesTheServer() {
+        openPerson("تركي صالح");
+        click(R.id.image_view_profile);
+        DaleelImageViewActivity picture = app.follow(DaleelImageViewActivity.class);
+        assertEquals(server.baseUrl() + "/images/person_male.png", picture.getIntent().getStringExtra(DaleelImageViewActivity.EXTRA_URL));
+
+        picture.findViewById(R.id.image_view_report).performClick();
+        settle();
+        DialogFragment report = (DialogFragment) picture.getFragmentManager().findFragmentByTag("");
+        report.getDialog().findViewById(R.id.report_button_2).performClick();
+        waitUntil(() -> app.snackbar() != null);
+
+        assertEquals("تم إستلام ملاحظتك بنجاح. شكراً على تعاونك", app.snackbar());
+        Map<String, Object> stored = server.stored("photo_reports").get(0);
+        assertEquals("1140", stored.get("family_member_id"));
+        assertEquals("against_guidline", stored.get("report_type"));
+        assertEquals("1333", stored.get("last_reported_by"));
     }
 
     static void logIn(AppSession app) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -18,11 +19,13 @@ import com.dalsalix.albassam.dialogFragment.MobileExistDialog;
 import com.dalsalix.albassam.fragments.DaleelDetailFragment;
 import com.dalsalix.albassam.fragments.EditMyProfileFragment;
 import com.dalsalix.albassam.model.HijGorCalender;
+import com.lyft.android.scissors.CropView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -38,6 +41,7 @@ import backend.BackendServer;
 import static com.dalsalix.albassam.activities.AppSession.settle;
 import static com.dalsalix.albassam.activities.AppSession.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
+
+    static final File PHOTO = new File("stubs/backend/images/photo.png");
 
     BackendServer server;
     AppSession app;
@@ -188,17 +194,43 @@ public class MyProfileTest {
         assertTrue(server.stored("profile_pictures").isEmpty());
     }
 
-    ImageCropActivity pickPictureFromGallery() throws IOException {
+    @Test
+    public void aCameraPictureGoesToTheCropToo() throws Exception {
+        // As on a device, the public Pictures folder lies in the external storage.
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
+        Intent camera = pictureOption(R.id.button_camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals("com.dalsalix.albassam.provider", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
+        // The camera app writes the photo into the file the screen made for it.
+        for (File shot : pictures.listFiles()) {
+            Files.copy(PHOTO.toPath(), shot.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        shadowOf(app.home()).receiveResult(camera, Activity.RESULT_OK, null);
+
+        ImageCropActivity crop = followToCrop();
+        assertNotNull(((CropView) crop.findViewById(R.id.crop_view)).getImageBitmap());
+    }
+
+    /** Opens my picture's options and picks one; returns what that option started. */
+    Intent pictureOption(int option) {
         openMyProfile();
         click(R.id.image_view_profile);
         frameworkDialogButton(R.id.button_back);
-        frameworkDialogButton(R.id.button_gallery);
-        Intent gallery = shadowOf(app.home()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, gallery.getAction());
+        frameworkDialogButton(option);
+        return shadowOf(app.home()).getNextStartedActivity();
+    }
 
+    ImageCropActivity pickPictureFromGallery() throws IOException {
+        Intent gallery = pictureOption(R.id.button_gallery);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, gallery.getAction());
         File picture = new File(app.home().getCacheDir(), "picked.png");
-        Files.copy(new File("stubs/backend/images/photo.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(PHOTO.toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(app.home()).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        return followToCrop();
+    }
+
+    ImageCropActivity followToCrop() {
         // The device's media store, where the crop screen puts the turned picture and loads it from.
         ByteArrayOutputStream media = new ByteArrayOutputStream();
         Uri inserted = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");

@@ -18,7 +18,6 @@ import com.dalsalix.albassam.dialogFragment.NewRegistrationConfirmationDialog;
 import com.dalsalix.albassam.dialogFragment.WarningMessageCancelDialog;
 import com.dalsalix.albassam.dialogFragment.WarningMessageDialog4;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,15 +47,8 @@ public class NewRegistrationTest {
 
     @Before
     public void setUp() {
-        // spinners tell their listener on layout, as on a device, not inside setSelection
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         server = TestBackend.get();
         app = AppSession.launch();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.dalsalix.albassam.fragments.HomeFragment;
 import com.dalsalix.albassam.fragments.NewsfeedFragment;
 import com.dalsalix.albassam.util.BassamApplication;
 import com.dalsalix.albassam.util.MyFirebaseInstanceIDService;
+import com.dalsalix.albassam.util.MyApp;
 import com.dalsalix.albassam.util.MyFirebaseMessagingService;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import backend.BackendServer;
 
@@ -63,6 +65,7 @@ public class PushTest {
         View bar = app.top().findViewById(R.id.notification_bar);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(TITLE, app.text(R.id.notification_title_1));
+        assertTrue(BassamApplication.getInstance().getNewsList().isEmpty());
         touch(bar, 100, 100);
 
         assertEquals(View.GONE, bar.getVisibility());
@@ -111,6 +114,21 @@ public class PushTest {
     }
 
     @Test
+    public void whenTheAppIsNotRunningTheNotificationStartsItFromTheLauncherAndOpensTheNews() throws Exception {
+        // as if the process had been started for the message alone
+        HomeActivity.isMyAppRunning = false;
+        ((MyApp) app.top().getApplication()).setCurrentActivity(null);
+
+        push("source", "announcement", "resource_title", TITLE, "body", "...");
+
+        notification().contentIntent.send();
+        SplashActivity splash = app.follow(SplashActivity.class);
+        waitUntil(splash::isFinishing);
+        app.follow(HomeActivity.class);
+        assertTrue(shownFragment() instanceof NewsfeedFragment);
+    }
+
+    @Test
     public void aGenericMessageIsNeverABannerAndItsNotificationOpensOnlyHome() throws Exception {
         push("source", "generic", "resource_title", TITLE, "body", "...");
 
@@ -143,16 +161,14 @@ public class PushTest {
     }
 
     /** Plays the push service: hands a data message to the messaging service on a thread of its own. */
-    private void push(String... data) throws InterruptedException {
+    private void push(String... data) throws Exception {
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i < data.length; i += 2) {
             map.put(data[i], data[i + 1]);
         }
         RemoteMessage message = new RemoteMessage.Builder("albassam@fcm.googleapis.com").setData(map).build();
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
-        Thread delivery = new Thread(() -> service.onMessageReceived(message));
-        delivery.start();
-        delivery.join();
+        Executors.newSingleThreadExecutor().submit(() -> service.onMessageReceived(message)).get();
         AppSession.settle();
     }
 

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -63,6 +64,9 @@ public class TreeTest {
         app.back();
         app.click(R.id.image_view_tree);
         tree = (BassamTreeView) app.top().findViewById(R.id.piegraph);
+        // frames follow the clock, one each 16 ms, so animations take their time as on a screen
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         frames(100);
     }
 
@@ -165,9 +169,9 @@ public class TreeTest {
 
     /** A click while the screen keeps drawing (the code reads node positions from the last frame). */
     private void clickAndDraw(int id, long ms) {
-        if (System.getProperty("treedebug") != null) System.out.println("DBG before click s=" + BassamTreeView.mScaleFactor + " clock=" + SystemClock.uptimeMillis());
+        if (new java.io.File("/tmp/treedebug").exists()) System.out.println("DBG before click s=" + BassamTreeView.mScaleFactor + " clock=" + SystemClock.uptimeMillis());
         app.top().findViewById(id).performClick();
-        if (System.getProperty("treedebug") != null) System.out.println("DBG after click s=" + BassamTreeView.mScaleFactor + " clock=" + SystemClock.uptimeMillis());
+        if (new java.io.File("/tmp/treedebug").exists()) System.out.println("DBG after click s=" + BassamTreeView.mScaleFactor + " clock=" + SystemClock.uptimeMillis());
         frames(ms);
     }
 
@@ -204,7 +208,7 @@ public class TreeTest {
         for (long t = 0; t < ms; t += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             screen.draw(canvas);
-            if (System.getProperty("treedebug") != null) System.out.println("DBG clock=" + SystemClock.uptimeMillis() + " t=" + t + " pos=" + BassamTreeView.mPosX + "," + BassamTreeView.mPosY + " s=" + BassamTreeView.mScaleFactor + " rot=" + BassamTreeView.mRotation + " p3=" + node("3").getPoint());
+            if (new java.io.File("/tmp/treedebug").exists()) System.out.println("DBG clock=" + SystemClock.uptimeMillis() + " t=" + t + " pos=" + BassamTreeView.mPosX + "," + BassamTreeView.mPosY + " s=" + BassamTreeView.mScaleFactor + " rot=" + BassamTreeView.mRotation + " p3=" + node("3").getPoint());
         }
     }
 
