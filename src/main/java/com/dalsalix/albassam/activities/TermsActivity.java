@@ -43,7 +43,7 @@ public class TermsActivity extends BaseActivity {
 
         boolean isPrivacyPolicy = "PP".equals(getIntent().getStringExtra("privacypolicy"));
         String html = isPrivacyPolicy ? BassamApplication.mPrivacyPolicy : BassamApplication.mTermsAndConditions;
-        mTitle.setText(isPrivacyPolicy ? R.string.net_privacy_policy_title : R.string.net_terms_title);
+        mTitle.setText(isPrivacyPolicy ? R.string.privacy_policy_title : R.string.terms_title);
         mContent.setText(HelpActivity.fromHtml(html != null ? html : ""));
     }
 

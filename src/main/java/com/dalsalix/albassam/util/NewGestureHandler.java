@@ -25,7 +25,6 @@ public class NewGestureHandler {
     private final GestureDetector mGestureDetector;
     private final int mTouchSlop;
     private boolean mDragging = false;
-    private float mDownX, mDownY;
 
     public NewGestureHandler(Context context, ScrollerCompat scroller) {
         mScroller = scroller;
@@ -90,10 +89,8 @@ public class NewGestureHandler {
                 }
                 BassamTreeView.isRotationEnabled = false;
                 mDragging = false;
-                mDownX = event.getX();
-                mDownY = event.getY();
-                BassamTreeView.mLastTouchX = mDownX;
-                BassamTreeView.mLastTouchY = mDownY;
+                BassamTreeView.mLastTouchX = event.getX();
+                BassamTreeView.mLastTouchY = event.getY();
                 BassamTreeView.mActivePointerId = event.getPointerId(0);
                 break;
 
@@ -104,16 +101,19 @@ public class NewGestureHandler {
                 }
                 float x = event.getX(index);
                 float y = event.getY(index);
-                // Small moves are still a tap on a node.
-                if (!mDragging && Math.hypot(x - mDownX, y - mDownY) > mTouchSlop) {
+                // Small moves are still a tap on a node; once the finger has gone further the tree
+                // follows it from where it went down.
+                if (!mDragging && Math.hypot(x - BassamTreeView.mLastTouchX, y - BassamTreeView.mLastTouchY) > mTouchSlop) {
                     mDragging = true;
                 }
-                if (mDragging && BassamTreeView.mSupportsPan && !mScaleDetector.isInProgress()) {
-                    BassamTreeView.mPosX += x - BassamTreeView.mLastTouchX;
-                    BassamTreeView.mPosY += y - BassamTreeView.mLastTouchY;
+                if (mDragging) {
+                    if (BassamTreeView.mSupportsPan && !mScaleDetector.isInProgress()) {
+                        BassamTreeView.mPosX += x - BassamTreeView.mLastTouchX;
+                        BassamTreeView.mPosY += y - BassamTreeView.mLastTouchY;
+                    }
+                    BassamTreeView.mLastTouchX = x;
+                    BassamTreeView.mLastTouchY = y;
                 }
-                BassamTreeView.mLastTouchX = x;
-                BassamTreeView.mLastTouchY = y;
                 break;
             }
 

@@ -8,7 +8,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalsalix.albassam.R;
@@ -264,13 +263,11 @@ public class ContentTest {
         settle();
         ViewPager pager = (ViewPager) app.top().findViewById(R.id.gallery_image_pager);
         assertEquals(ArabicReshape.reshape("مبنى الوقف"), galleryCaption(0).getText().toString());
-        // the pager runs right to left: a finger moving to the right brings the next image
+        // The pager is mirrored on the screen (images run right to left), so this drag toward its
+        // own left is a finger moving to the right.
         View first = page(0);
         waitUntil(() -> first.findViewById(R.id.image_view_progress_loader_1).getVisibility() == View.GONE);
-        drag(pager, 20, 200, pager.getWidth() - 20, 200);
-        System.out.println("AFTER RIGHT " + pager.getCurrentItem());
         drag(pager, pager.getWidth() - 20, 200, 20, 200);
-        System.out.println("AFTER LEFT " + pager.getCurrentItem());
         assertEquals(1, pager.getCurrentItem());
         assertEquals(ArabicReshape.reshape("قاعة الوقف"), galleryCaption(1).getText().toString());
 
@@ -345,16 +342,15 @@ public class ContentTest {
         waitUntil(() -> !refresh.isRefreshing());
     }
 
-    /** One finger from one point to another in steps, the events going through the view's parent. */
+    /** One finger from one point to another in steps, in the view's own coordinates. */
     static void drag(View view, float x0, float y0, float x1, float y1) {
-        ViewGroup parent = (ViewGroup) view.getParent();
         long t = SystemClock.uptimeMillis();
-        parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getLeft() + x0, view.getTop() + y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int step = 1; step <= 50; step++) {
-            parent.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE,
-                    view.getLeft() + x0 + (x1 - x0) * step / 50, view.getTop() + y0 + (y1 - y0) * step / 50, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * step / 50, y0 + (y1 - y0) * step / 50, 0));
         }
-        parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, view.getLeft() + x1, view.getTop() + y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x1, y1, 0));
         settle();
     }
 

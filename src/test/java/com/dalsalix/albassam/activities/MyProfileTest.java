@@ -94,7 +94,8 @@ public class MyProfileTest {
         select(R.id.spinner_city, 1);
         select(R.id.spinner_degree_title, 4);
         click(R.id.image_view_tahdes);
-        waitUntil(() -> server.stored("profile_updates").size() == 1);
+        waitUntil(() -> app.snackbar() != null);
+        assertEquals("تم تحديث معلوماتك بنجاح", app.snackbar());
 
         Map<String, Object> update = server.stored("profile_updates").get(0);
         assertEquals("ahmad.new@family.example", update.get("email"));

@@ -193,6 +193,22 @@ public class TawasulTest {
     }
 
     @Test
+    public void debugGlide() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        for (String tag : new String[]{"GenericRequest", "Engine", "DecodeJob", "Downsampler", "Glide", "EngineRunnable", "RequestTracker", "SupportRMFragment", "RMRetriever", "ImageHeaderParser", "StreamEncoder", "BitmapEncoder"}) org.robolectric.shadows.ShadowLog.setLoggable(tag, android.util.Log.VERBOSE);
+        openForm();
+        app.click(R.id.add_images);
+        pick(400, 300, 1);
+        uploadedUrls();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        View item = grid().findViewHolderForAdapterPosition(0).itemView;
+        android.widget.ImageView iv = (android.widget.ImageView) item.findViewById(R.id.image);
+        System.out.println("IV " + iv.getWidth() + "x" + iv.getHeight() + " drawable " + iv.getDrawable() + " attached " + iv.isAttachedToWindow());
+        for (int i = 0; i < 100; i++) { Thread.sleep(30); settle(); }
+        System.out.println("IV " + iv.getWidth() + "x" + iv.getHeight() + " drawable " + iv.getDrawable() + " cancel " + item.findViewById(R.id.upload_cancel_btn).getVisibility());
+    }
+
+    @Test
     public void aRemovedImageIsSentForDeletion() throws Exception {
         openForm();
         app.type(R.id.edit_text_title, "Photos");

@@ -21,12 +21,14 @@ import com.dalsalix.albassam.fragments.TreeViewFragment;
 import com.dalsalix.albassam.model.FamilyTreeNode;
 import com.dalsalix.albassam.tree.BassamTreeView;
 import com.dalsalix.albassam.tree.DrawingConfig;
+import com.dalsalix.albassam.util.ArabicReshape;
 import com.dalsalix.albassam.util.BassamApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -46,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class TreeTest {
 
     AppSession app;
@@ -88,7 +91,7 @@ public class TreeTest {
 
         tap(centre());
         DaleelDialog card = (DaleelDialog) app.home().getSupportFragmentManager().findFragmentByTag("dialog");
-        assertEquals("محمد", ((TextView) card.getView().findViewById(R.id.text_view_name)).getText().toString());
+        assertEquals(ArabicReshape.reshape("محمد"), ((TextView) card.getView().findViewById(R.id.text_view_name)).getText().toString());
     }
 
     @Test
@@ -126,8 +129,8 @@ public class TreeTest {
     public void findMyNodeTurnsTheTreeAndBringsTheMemberIntoView() {
         clickAndDraw(R.id.image_view_my_profile, 2500);
         assertTrue(node("1333").isSearchNode());
-        // the rotation put the node straight below the centre before the pan
         assertTrue(BassamTreeView.mRotation != 0);
+        assertInView(node("1333"));
     }
 
     @Test
@@ -163,8 +166,9 @@ public class TreeTest {
         frames(1500);
         assertTrue(node("1333").isSearchNode() && node("158").isSearchNode() && node("7").isCommonAncestor());
         assertEquals(android.view.View.VISIBLE, app.top().findViewById(R.id.common_ancestor_layout_toolbar).getVisibility());
-        Point p = node("7").getPoint();
-        assertTrue(p + " scale " + BassamTreeView.mScaleFactor, p.x >= 0 && p.x <= tree.getWidth() && p.y >= 0 && p.y <= tree.getHeight());
+        assertInView(node("1333"));
+        assertInView(node("158"));
+        assertInView(node("7"));
     }
 
     /** A click while the screen keeps drawing (the code reads node positions from the last frame). */
@@ -199,6 +203,11 @@ public class TreeTest {
     private void assertCentred(FamilyTreeNode node) {
         Point p = node.getPoint();
         assertTrue(p + " is not at " + centre(), Math.abs(p.x - centre().x) <= 2 && Math.abs(p.y - centre().y) <= 2);
+    }
+
+    private void assertInView(FamilyTreeNode node) {
+        Point p = node.getPoint();
+        assertTrue(node.getName() + " at " + p, p.x >= 0 && p.x <= tree.getWidth() && p.y >= 0 && p.y <= tree.getHeight());
     }
 
     /** Runs the main looper in 16 ms steps and draws the tree after each, as a screen would. */
