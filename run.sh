@@ -12,6 +12,7 @@ cp=$(cat target/test.classpath)
 android_all=$(tr ':' '\n' < target/test.classpath | grep '/android-all-[^/]*\.jar$' | head -1)
 exec java \
     -Drobolectric.usePreinstrumentedJars=false \
+    --add-opens=java.base/java.io=ALL-UNNAMED \
     -Drobolectric.useRealSpinnerSelection=true \
     -Drobolectric.offline=true \
     -Drobolectric.dependency.dir="$(dirname "$android_all")" \

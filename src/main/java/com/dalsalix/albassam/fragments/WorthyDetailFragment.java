@@ -122,7 +122,7 @@ public class WorthyDetailFragment extends Fragment implements View.OnClickListen
         mLayoutContents = (RelativeLayout) view.findViewById(R.id.layout_contents);
         mLayoutRelatedPersons = (RelativeLayout) view.findViewById(R.id.layout_related_persons);
         mLayoutAdditionalImages = (RelativeLayout) view.findViewById(R.id.layout_additional_images);
-        mLayoutReferences = (RelativeLayout) view.findViewById(R.id.layout_additional_images);
+        mLayoutReferences = (RelativeLayout) view.findViewById(R.id.layout_references);
 
         mRelatedPersonTitle = (TextView) view.findViewById(R.id.text_view_title_related_person);
         mAdditionalImageTitle = (TextView) view.findViewById(R.id.text_view_title_additional_images);

@@ -13,12 +13,13 @@ import com.dalsalix.albassam.tree.BassamTreeView;
  * Turns the touches on the tree view into its pan, zoom and spin. A one-finger drag moves the
  * tree (BassamTreeView.mPosX/mPosY), a pinch zooms it (mScaleFactor) and a fling spins it: the
  * scroller runs from the current rotation with the fling's speed around the tree centre, and the
- * view's computeScroll copies it into mRotation while isRotationEnabled is set.
+ * view's computeScroll copies it into mRotation while isRotationEnabled is set. A new touch stops
+ * the spin.
  */
 public class NewGestureHandler {
 
     private static final float MIN_SCALE = 0.05f;
-    private static final float MAX_SCALE = 2.0f;
+    private static final float MAX_SCALE = 3.0f;
 
     private final ScrollerCompat mScroller;
     private final ScaleGestureDetector mScaleDetector;
@@ -57,16 +58,16 @@ public class NewGestureHandler {
                 if (mScaleDetector.isInProgress()) {
                     return false;
                 }
-                // Angular speed around the tree centre from the part of the fling across the
-                // radius: (r x v) / |r|^2 radians per second, clockwise on screen positive.
+                // Only the part of the fling across the radius turns the tree: (r x v) / |r|,
+                // clockwise on screen positive. Its distance runs out in the scroller as degrees.
                 float rx = e2.getX() - BassamTreeView.mCenterX;
                 float ry = e2.getY() - BassamTreeView.mCenterY;
-                float r2 = rx * rx + ry * ry;
-                if (r2 < mTouchSlop * mTouchSlop) {
+                double r = Math.hypot(rx, ry);
+                if (r < mTouchSlop) {
                     return false;
                 }
-                double degreesPerSecond = Math.toDegrees((rx * velocityY - ry * velocityX) / r2);
-                int velocity = (int) (degreesPerSecond / BassamTreeView.FLING_VELOCITY_DOWNSCALE);
+                double tangential = (rx * velocityY - ry * velocityX) / r;
+                int velocity = (int) (tangential / BassamTreeView.FLING_VELOCITY_DOWNSCALE);
                 if (velocity == 0) {
                     return false;
                 }
@@ -118,14 +119,14 @@ public class NewGestureHandler {
             }
 
             case MotionEvent.ACTION_POINTER_UP: {
-                // When the finger that drags is lifted, the other one takes over without a jump.
+                // After a pinch the finger left on the screen drags on from where it is.
                 int index = event.getActionIndex();
                 if (event.getPointerId(index) == BassamTreeView.mActivePointerId) {
-                    int newIndex = index == 0 ? 1 : 0;
-                    BassamTreeView.mLastTouchX = event.getX(newIndex);
-                    BassamTreeView.mLastTouchY = event.getY(newIndex);
-                    BassamTreeView.mActivePointerId = event.getPointerId(newIndex);
+                    BassamTreeView.mActivePointerId = event.getPointerId(index == 0 ? 1 : 0);
                 }
+                int active = event.findPointerIndex(BassamTreeView.mActivePointerId);
+                BassamTreeView.mLastTouchX = event.getX(active);
+                BassamTreeView.mLastTouchY = event.getY(active);
                 mDragging = true;
                 break;
             }

@@ -22,6 +22,7 @@ import com.dalsalix.albassam.fragments.WorthyfeedFragment;
 import com.dalsalix.albassam.util.ArabicReshape;
 import com.dalsalix.albassam.util.DbUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,13 @@ public class DaleelTest {
         server = TestBackend.get();
         app = AppSession.launch();
         logIn(app);
+    }
+
+    @After
+    public void letRepliesOnTheirWayArrive() {
+        // A reply still on its way belongs to this test's app, not to the next test's.
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     @Test

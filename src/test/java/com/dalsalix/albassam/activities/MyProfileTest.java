@@ -21,6 +21,7 @@ import com.dalsalix.albassam.fragments.EditMyProfileFragment;
 import com.dalsalix.albassam.model.HijGorCalender;
 import com.lyft.android.scissors.CropView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,13 @@ public class MyProfileTest {
         server = TestBackend.get();
         app = AppSession.launch();
         DaleelTest.logIn(app);
+    }
+
+    @After
+    public void letRepliesOnTheirWayArrive() {
+        // A reply still on its way belongs to this test's app, not to the next test's.
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     @Test

@@ -36,7 +36,6 @@ import static com.dalsalix.albassam.activities.AppSession.waitUntil;
 import static com.dalsalix.albassam.activities.StartTest.homeFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +110,7 @@ public class OneTimeActivationTest {
 
         hideSnackbar();
         lookUpAgain("966", "0500000004");
+        assertEquals("", app.text(R.id.phone));
         assertEquals(refusal, plain(app.snackbar()));
         assertFalse(started());
     }

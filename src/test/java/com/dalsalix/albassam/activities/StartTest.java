@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.dalsalix.albassam.R;
 import com.dalsalix.albassam.TestBackend;
+import com.dalsalix.albassam.dialogFragment.NativeCustomDialog;
 import com.dalsalix.albassam.fragments.GuestHomeFragment;
 import com.dalsalix.albassam.fragments.LineageFragment;
 import com.dalsalix.albassam.fragments.WorthyfeedFragment;
@@ -58,6 +59,16 @@ public class StartTest {
         // the server's 96x48 picture, not the 120x200 placeholder
         waitUntil(() -> background.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) background.getDrawable()).getBitmap().getWidth() == 96);
+    }
+
+    @Test
+    public void backOnTheHomeWithNothingStackedAsksToLeaveTheApp() {
+        AppSession app = AppSession.launch();
+
+        app.home().onBackPressed();
+        AppSession.settle();
+        assertTrue(app.home().getSupportFragmentManager().findFragmentByTag("") instanceof NativeCustomDialog);
+        assertFalse(app.home().isFinishing());
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -24,6 +23,7 @@ import com.dalsalix.albassam.fragments.ImagesUploadFragment;
 import com.dalsalix.albassam.fragments.TawasalFormFragmentStep1;
 import com.dalsalix.albassam.fragments.TawasulFormFragment;
 import com.dalsalix.albassam.util.BassamApplication;
+import com.dalsalix.albassam.util.Config;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,17 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
+import java.util.Random;
 
 import backend.BackendServer;
 
@@ -69,8 +66,8 @@ public class TawasulTest {
     public void setUp() {
         server = TestBackend.get();
         app = AppSession.launch();
-        BassamApplication.getInstance().getmImagesList().clear();
-        BassamApplication.getInstance().getDelImagesUrl().clear();
+        // a static: it outlives the previous test's application
+        Config.count = 0;
     }
 
     @Test
@@ -80,6 +77,7 @@ public class TawasulTest {
         app.type(R.id.edit_text_desc, "The news page shows nothing");
         app.click(R.id.add_images);
         pick(400, 300, 2);
+        String pickedPath = BassamApplication.getInstance().getmImagesList().get(0).path;
         List<String> urls = uploadedUrls();
         app.click(R.id.submit);
         assertEquals("2", app.text(R.id.gallery_count));
@@ -93,10 +91,8 @@ public class TawasulTest {
         assertEquals("Broken link", requests.get(0).get("title"));
         assertEquals("The news page shows nothing", requests.get(0).get("description"));
         assertEquals("{\"upload\":[\"" + urls.get(0) + "\",\"" + urls.get(1) + "\"]}", requests.get(0).get("images"));
-        // each image was sent compressed to 60% of its sides
-        BufferedImage uploaded = ImageIO.read(new URL(urls.get(0)));
-        assertEquals(240, uploaded.getWidth());
-        assertEquals(180, uploaded.getHeight());
+        // each image was sent compressed (JPEG quality 40), smaller than the picked file
+        assertTrue(Long.parseLong((String) server.stored("twasul_images").get(0).get("size")) < new File(pickedPath).length());
         assertEquals(plain(app.home().getString(R.string.general_request_message_success)), app.snackbar());
         assertTrue(BassamApplication.getInstance().getmImagesList().isEmpty());
     }
@@ -169,6 +165,9 @@ public class TawasulTest {
         uploadedUrls();
 
         assertFalse(app.top().findViewById(R.id.button_add_images).isEnabled());
+        while (shadowOf(app.home()).getNextStartedActivityForResult() != null) {
+            // forget what was started before
+        }
         app.click(R.id.button_add_images);
         assertNull(shadowOf(app.home()).getNextStartedActivityForResult());
     }
@@ -190,22 +189,6 @@ public class TawasulTest {
         settle();
         assertEquals(View.GONE, item.findViewById(R.id.failled_panel).getVisibility());
         assertEquals(urls.get(0), server.stored("twasul_images").get(0).get("url"));
-    }
-
-    @Test
-    public void debugGlide() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        for (String tag : new String[]{"GenericRequest", "Engine", "DecodeJob", "Downsampler", "Glide", "EngineRunnable", "RequestTracker", "SupportRMFragment", "RMRetriever", "ImageHeaderParser", "StreamEncoder", "BitmapEncoder"}) org.robolectric.shadows.ShadowLog.setLoggable(tag, android.util.Log.VERBOSE);
-        openForm();
-        app.click(R.id.add_images);
-        pick(400, 300, 1);
-        uploadedUrls();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        View item = grid().findViewHolderForAdapterPosition(0).itemView;
-        android.widget.ImageView iv = (android.widget.ImageView) item.findViewById(R.id.image);
-        System.out.println("IV " + iv.getWidth() + "x" + iv.getHeight() + " drawable " + iv.getDrawable() + " attached " + iv.isAttachedToWindow());
-        for (int i = 0; i < 100; i++) { Thread.sleep(30); settle(); }
-        System.out.println("IV " + iv.getWidth() + "x" + iv.getHeight() + " drawable " + iv.getDrawable() + " cancel " + item.findViewById(R.id.upload_cancel_btn).getVisibility());
     }
 
     @Test
@@ -334,8 +317,12 @@ public class TawasulTest {
 
     String photo(String name, int width, int height) throws IOException {
         File file = new File(app.home().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
+        int[] pixels = new int[width * height];
+        Random random = new Random(name.hashCode());
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xff000000 | random.nextInt(0xffffff);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }

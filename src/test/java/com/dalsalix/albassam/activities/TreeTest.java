@@ -248,15 +248,15 @@ public class TreeTest {
             int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)
                     : i == 10 ? MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
             if (i == 0) {
-                tree.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.x - 40, c.y, 0));
+                tree.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.x - 200, c.y, 0));
             }
             MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-            at[0].x = c.x - 40 - 8 * i;
+            at[0].x = c.x - 200 - 30 * i;
             at[0].y = c.y;
-            at[1].x = c.x + 40 + 8 * i;
+            at[1].x = c.x + 200 + 30 * i;
             at[1].y = c.y;
             tree.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
         }
-        tree.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, c.x - 120, c.y, 0));
+        tree.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, c.x - 500, c.y, 0));
     }
 }
