@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.ArrayDeque;
+import java.time.Duration;
 import java.util.Deque;
 
 import org.junit.Test;
@@ -86,12 +87,12 @@ public class AppRunner {
         return stack.peek().get();
     }
 
-    /** Runs the main looper for about ms milliseconds, following started and finished activities. */
+    /** Runs the main looper and its clock for about ms milliseconds, following started and finished activities. */
     private void settle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Intent next = shadowOf(current()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) start(next);
             while (stack.size() > 1 && current().isFinishing()) {
