@@ -17,7 +17,6 @@ import com.dalsalix.albassam.dialogFragment.AhmedDialog;
 import com.dalsalix.albassam.dialogFragment.CommonAncestryDialog;
 import com.dalsalix.albassam.dialogFragment.DaleelDialog;
 import com.dalsalix.albassam.dialogFragment.OutOfFamilyDialog;
-import com.dalsalix.albassam.fragments.TreeViewFragment;
 import com.dalsalix.albassam.model.FamilyTreeNode;
 import com.dalsalix.albassam.tree.BassamTreeView;
 import com.dalsalix.albassam.tree.DrawingConfig;
@@ -37,7 +36,6 @@ import java.time.Duration;
 import static com.dalsalix.albassam.activities.AppSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,17 +171,14 @@ public class TreeTest {
 
     /** A click while the screen keeps drawing (the code reads node positions from the last frame). */
     private void clickAndDraw(int id, long ms) {
-        if (new java.io.File("/tmp/treedebug").exists()) System.out.println("DBG before click s=" + BassamTreeView.mScaleFactor + " clock=" + SystemClock.uptimeMillis());
         app.top().findViewById(id).performClick();
-        if (new java.io.File("/tmp/treedebug").exists()) System.out.println("DBG after click s=" + BassamTreeView.mScaleFactor + " clock=" + SystemClock.uptimeMillis());
         frames(ms);
     }
 
     private void pickFromList(String query) {
         app.type(R.id.edit_text_search_bar, query);
+        frames(50);
         RecyclerView list = (RecyclerView) app.top().findViewById(R.id.recycler_view_ancestry_listing);
-        list.measure(0, 0);
-        list.layout(0, 0, 320, 2000);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppSession.settle();
     }
@@ -217,7 +212,6 @@ public class TreeTest {
         for (long t = 0; t < ms; t += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             screen.draw(canvas);
-            if (new java.io.File("/tmp/treedebug").exists()) System.out.println("DBG clock=" + SystemClock.uptimeMillis() + " t=" + t + " pos=" + BassamTreeView.mPosX + "," + BassamTreeView.mPosY + " s=" + BassamTreeView.mScaleFactor + " rot=" + BassamTreeView.mRotation + " p3=" + node("3").getPoint());
         }
     }
 
