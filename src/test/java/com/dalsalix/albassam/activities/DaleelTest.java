@@ -18,7 +18,6 @@ import com.dalsalix.albassam.fragments.DaleelDetailFragment;
 import com.dalsalix.albassam.fragments.DaleelFragment;
 import com.dalsalix.albassam.fragments.TreeViewFragment;
 import com.dalsalix.albassam.fragments.WorthyDetailFragment;
-import com.dalsalix.albassam.fragments.WorthyfeedFragment;
 import com.dalsalix.albassam.util.ArabicReshape;
 import com.dalsalix.albassam.util.DbUtils;
 
@@ -216,11 +215,6 @@ public class DaleelTest {
 
     @Test
     public void aNotablePersonsIconsLeadToTheNotableTreeAndDirectory() {
-        // The notable icon opens the entry cached by the notable feed.
-        app.click(R.id.image_view_worthy);
-        waitUntil(() -> top() instanceof WorthyfeedFragment);
-        app.home().goToHome("2");
-        settle();
         openPerson("صالح عبدالله");
         assertEquals(View.VISIBLE, view(R.id.image_view_worthy).getVisibility());
         click(R.id.image_view_worthy);

@@ -13,6 +13,7 @@ import com.dalsalix.albassam.fragments.GuestHomeFragment;
 import com.dalsalix.albassam.fragments.LineageFragment;
 import com.dalsalix.albassam.fragments.WorthyfeedFragment;
 import com.dalsalix.albassam.model.Lineage;
+import com.dalsalix.albassam.model.Worthy;
 import com.dalsalix.albassam.util.ApiConfig;
 import com.dalsalix.albassam.util.BassamApplication;
 import com.dalsalix.albassam.util.DbUtils;
@@ -22,6 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import backend.BackendServer;
 
@@ -53,6 +56,7 @@ public class StartTest {
         assertEquals(44, BassamApplication.getInstance().getTreeNodes().size());
         assertTrue(DbUtils.readFromFile(app.home()).contains("عبدالعزيز"));
         assertEquals(2, BassamApplication.getInstance().getCommitteContacts().size());
+        assertEquals(3, BassamApplication.getInstance().getWorthyList().size());
         assertTrue(BassamApplication.mFaqs.contains("كيف أحصل على اسم مستخدم"));
         assertEquals(server.baseUrl() + "/images/background.png", ApiConfig.BACKGROUND_IMAGE_URL);
         final ImageView background = (ImageView) app.home().findViewById(R.id.scrolling_background);
@@ -112,11 +116,12 @@ public class StartTest {
     @Test
     public void aTileOpensWhatIsKeptWhenTheCheckFails() {
         AppSession app = AppSession.launch();
+        ArrayList<Worthy> kept = BassamApplication.getInstance().getWorthyList();
         TestBackend.stop();
 
         app.click(R.id.image_view_worthy);
         waitUntil(() -> homeFragment(app, "worthyTag") instanceof WorthyfeedFragment);
-        assertTrue(BassamApplication.getInstance().getWorthyList().isEmpty());
+        assertSame(kept, BassamApplication.getInstance().getWorthyList());
     }
 
     @Test
