@@ -106,6 +106,17 @@ final class AppSession {
         return top();
     }
 
+    /** From the guest home, logs in as the seeded member ahmad and comes back to the (member) home. */
+    void logIn() {
+        click(R.id.image_view_login);
+        LoginActivity login = follow(LoginActivity.class);
+        type(R.id.email, "ahmad");
+        type(R.id.password, "ahmad123");
+        click(R.id.email_sign_in_button);
+        waitUntil(login::isFinishing);
+        back();
+    }
+
     /** The app goes to the background and comes back to the same screen. */
     void backgroundAndForeground() {
         ActivityController<? extends Activity> current = stack.peek();

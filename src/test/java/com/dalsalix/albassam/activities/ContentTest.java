@@ -138,7 +138,7 @@ public class ContentTest {
 
     @Test
     public void forAMemberARelatedPersonOpensThePersonCardAndTheProfileIconTheProfile() {
-        logIn();
+        app.logIn();
         click(openWorthy(), 1);
 
         click(list(R.id.recycler_view_related_persons), 0);
@@ -171,7 +171,7 @@ public class ContentTest {
 
     @Test
     public void forAMemberTheLineageNamesAndRootOpenTheirPersonCards() {
-        logIn();
+        app.logIn();
         app.click(R.id.image_view_lineage);
         waitUntil(() -> top() instanceof LineageFragment);
 
@@ -194,7 +194,7 @@ public class ContentTest {
 
     @Test
     public void newsListsImportantFirstThenNewestAndAnOpenedNewsStaysRead() {
-        logIn();
+        app.logIn();
         RecyclerView list = openNews();
         assertEquals(Arrays.asList("اجتماع الأسرة السنوي", "تخرج يوسف بن عبدالعزيز", "من تاريخ الأسرة", "زواج ماجد بن ناصر"),
                 texts(list, R.id.text_view_description));
@@ -215,7 +215,7 @@ public class ContentTest {
 
     @Test
     public void newsFiltersByTypeAndSearchesByTitleAndANoMatchShowsTheEmptyText() {
-        logIn();
+        app.logIn();
         RecyclerView list = openNews();
 
         app.click(R.id.radio_button_wedding_news);
@@ -234,7 +234,7 @@ public class ContentTest {
 
     @Test
     public void newsPullToRefreshShowsAChangeMadeOnTheServer() {
-        logIn();
+        app.logIn();
         RecyclerView list = openNews();
         server.edit("news").getAsJsonArray().get(3).getAsJsonObject().addProperty("title", "زواج ماجد وحفل العائلة");
 
@@ -246,7 +246,7 @@ public class ContentTest {
 
     @Test
     public void awkafShowsTheServersTextBankRowsAndImagesThatOpenASwipeableZoomableGallery() {
-        logIn();
+        app.logIn();
         app.click(R.id.image_view_waqaif);
         waitUntil(() -> top() instanceof AlWaqafFragment);
         assertEquals("أوقاف الأسرة", app.text(R.id.text_view_top_alawkaf));
@@ -383,15 +383,5 @@ public class ContentTest {
             coords[i].size = 1;
         }
         return MotionEvent.obtain(downTime, downTime + after, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
-    void logIn() {
-        app.click(R.id.image_view_login);
-        LoginActivity login = app.follow(LoginActivity.class);
-        app.type(R.id.email, "ahmad");
-        app.type(R.id.password, "ahmad123");
-        app.click(R.id.email_sign_in_button);
-        waitUntil(login::isFinishing);
-        app.back();
     }
 }

@@ -54,7 +54,7 @@ public class DaleelTest {
     public void setUp() {
         server = TestBackend.get();
         app = AppSession.launch();
-        logIn(app);
+        app.logIn();
     }
 
     @After
@@ -247,16 +247,6 @@ public class DaleelTest {
         assertEquals("1140", stored.get("family_member_id"));
         assertEquals("against_guidline", stored.get("report_type"));
         assertEquals("1333", stored.get("last_reported_by"));
-    }
-
-    static void logIn(AppSession app) {
-        app.click(R.id.image_view_login);
-        LoginActivity login = app.follow(LoginActivity.class);
-        app.type(R.id.email, "ahmad");
-        app.type(R.id.password, "ahmad123");
-        app.click(R.id.email_sign_in_button);
-        waitUntil(login::isFinishing);
-        app.back();
     }
 
     void openDaleel() {

@@ -62,7 +62,7 @@ public class MyProfileTest {
     public void setUp() {
         server = TestBackend.get();
         app = AppSession.launch();
-        DaleelTest.logIn(app);
+        app.logIn();
     }
 
     @After

@@ -55,7 +55,7 @@ public class PushTest {
     public void setUp() {
         server = TestBackend.get();
         app = AppSession.launch();
-        logIn();
+        app.logIn();
     }
 
     @Test
@@ -170,16 +170,6 @@ public class PushTest {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         Executors.newSingleThreadExecutor().submit(() -> service.onMessageReceived(message)).get();
         AppSession.settle();
-    }
-
-    private void logIn() {
-        app.click(R.id.image_view_login);
-        LoginActivity login = app.follow(LoginActivity.class);
-        app.type(R.id.email, "ahmad");
-        app.type(R.id.password, "ahmad123");
-        app.click(R.id.email_sign_in_button);
-        waitUntil(login::isFinishing);
-        app.back();
     }
 
     private void openSettings() {

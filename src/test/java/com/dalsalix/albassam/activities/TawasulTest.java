@@ -116,7 +116,7 @@ public class TawasulTest {
 
     @Test
     public void aMemberMessagesAndEmailsThePrivateContact() {
-        logIn();
+        app.logIn();
         app.click(R.id.image_view_tawasul);
         assertEquals(View.VISIBLE, app.top().findViewById(R.id.tawasal_login_layout).getVisibility());
 
@@ -278,7 +278,7 @@ public class TawasulTest {
 
     /** Logs in and opens the technical report form from the tawasul tile. */
     void openForm() {
-        logIn();
+        app.logIn();
         app.click(R.id.image_view_tawasul);
         app.click(R.id.layout_tawasul_tech_info_news);
     }
@@ -351,15 +351,5 @@ public class TawasulTest {
 
     Fragment top() {
         return app.home().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    void logIn() {
-        app.click(R.id.image_view_login);
-        LoginActivity login = app.follow(LoginActivity.class);
-        app.type(R.id.email, "ahmad");
-        app.type(R.id.password, "ahmad123");
-        app.click(R.id.email_sign_in_button);
-        waitUntil(login::isFinishing);
-        app.back();
     }
 }

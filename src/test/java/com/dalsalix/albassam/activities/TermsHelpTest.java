@@ -37,13 +37,7 @@ public class TermsHelpTest {
 
     @Test
     public void termsAndPrivacyPolicyShowTheServersTextsAndTheInAppBanner() {
-        app.click(R.id.image_view_login);
-        app.follow(LoginActivity.class);
-        app.type(R.id.email, "ahmad");
-        app.type(R.id.password, "ahmad123");
-        app.click(R.id.email_sign_in_button);
-        waitUntil(() -> app.top().isFinishing());
-        app.back();
+        app.logIn();
         app.click(R.id.image_view_setting);
         app.follow(NotificationSettingActivity.class);
 

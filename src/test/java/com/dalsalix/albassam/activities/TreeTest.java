@@ -56,13 +56,7 @@ public class TreeTest {
     public void setUp() {
         TestBackend.get();
         app = AppSession.launch();
-        app.click(R.id.image_view_login);
-        app.follow(LoginActivity.class);
-        app.type(R.id.email, "ahmad");
-        app.type(R.id.password, "ahmad123");
-        app.click(R.id.email_sign_in_button);
-        waitUntil(() -> app.top().isFinishing());
-        app.back();
+        app.logIn();
         app.click(R.id.image_view_tree);
         tree = (BassamTreeView) app.top().findViewById(R.id.piegraph);
         // frames follow the clock, one each 16 ms, so animations take their time as on a screen
