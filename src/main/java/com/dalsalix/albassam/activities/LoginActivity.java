@@ -151,17 +151,17 @@ public class LoginActivity extends BaseActivity implements ResponseCallBack {
 
 
 
+                if ( myNode.getCredentialsRevoked().equals("Yes") || myNode.getIsLocked().equals("Yes") ) {
+                    showNegativeMessage(getString(R.string.user_disabled_message) , container, 0);
+                    return;
+                }
+
                 BassamApplication.getInstance().setMyNode(myNode);
 
                 if(checked)
                     new NetworkUtils(this).login(result, myNode.getId(), "Yes");
                 else
                     new NetworkUtils(this).login(result, myNode.getId(), "No");
-
-                if ( myNode.getCredentialsRevoked().equals("Yes") || myNode.getIsLocked().equals("Yes") ) {
-                    showNegativeMessage(getString(R.string.user_disabled_message) , container, 0);
-                    return;
-                }
 
                 if ( myNode.getIsDisabled().equals("Yes") ){
 

@@ -394,11 +394,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnPa
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                float density = getResources().getDisplayMetrics().density;
+                float density = v.getResources().getDisplayMetrics().density;
                 // Converts the dimension from px to whole dp, dropping any fraction, and
                 // multiplies back by density. Example: 151 px at density 2.0 gives 75 dp, then 150
                 // px, so the top margin is 150.
-                int dimensionValue = (int) (getResources().getDimension(R.dimen.menu_height) / density);
+                int dimensionValue = (int) (v.getResources().getDimension(R.dimen.menu_height) / density);
                 double margin = dimensionValue * scale;
                 parms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -431,8 +431,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnPa
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                float density = getResources().getDisplayMetrics().density;
-                int dimensionValue = (int) (getResources().getDimension(R.dimen.menu_height) / density);
+                float density = v.getResources().getDisplayMetrics().density;
+                int dimensionValue = (int) (v.getResources().getDimension(R.dimen.menu_height) / density);
                 // Same margin rule as after shrinking, so the menu settles at one position
                 // whichever way it moved.
                 double margin = dimensionValue * scale;

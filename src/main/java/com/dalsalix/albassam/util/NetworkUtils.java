@@ -356,7 +356,11 @@ public class NetworkUtils {
         if (loginJson.isEmpty()) {
             return null;
         }
-        return new Parser().getLoginInfo(loginJson, getKeepMeLoggedIn());
+        // Parsed without getLoginInfo, which would also put back the notification settings of
+        // the login over those the backend accepted since.
+        FamilyTreeNode myNode = new FamilyTreeNode();
+        new Parser().parseFamilyTreeNode(myNode, loginJson);
+        return myNode;
     }
 
     public String getKeepMeLoggedIn() {

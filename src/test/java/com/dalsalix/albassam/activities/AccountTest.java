@@ -76,6 +76,7 @@ public class AccountTest {
         waitUntil(() -> app.snackbar() != null);
         assertEquals(login.getString(R.string.user_disabled_message), app.snackbar());
         assertFalse(login.isFinishing());
+        assertFalse(new NetworkUtils(login).isLoggedIn());
     }
 
     @Test
@@ -83,6 +84,7 @@ public class AccountTest {
         logIn("ahmad", "ahmad123");
         app.back();
 
+        app.click(R.id.layout_user_image);
         app.click(R.id.image_view_logout);
         DialogFragment dialog = (DialogFragment) app.home().getFragmentManager().findFragmentByTag("");
         dialog.getDialog().findViewById(R.id.button_yes).performClick();
@@ -182,6 +184,13 @@ public class AccountTest {
         Map<String, Object> stored = server.stored("notification_settings").get(0);
         assertEquals("No", stored.get("general_news"));
         assertEquals("1333", stored.get("family_member_id"));
+        app.click(R.id.button_back);
+        app.back();
+        openSettingsFromHome();
+        app.click(R.id.button_back);
+        app.back();
+        openSettingsFromHome();
+        assertFalse(checkBox(R.id.switch_general_news).isChecked());
 
         app.restart();
         openSettingsFromHome();
