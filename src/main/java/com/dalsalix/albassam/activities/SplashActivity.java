@@ -17,8 +17,8 @@ import com.dalsalix.albassam.util.UtilMethods;
 
 /**
  * Launcher. Loads what the other screens expect to be there, then opens HomeActivity: settings,
- * committee contacts, the notable persons (a profile's notable icon opens their cached entry) and
- * the background image from the server, the family tree from the stored
+ * committee contacts, the notable persons (a profile's notable icon opens their cached entry), the
+ * news, the lineage and the background image from the server, the family tree from the stored
  * file (or the server's full list when there is none), and the logged-in member from the session,
  * refreshed from the server. A call that fails is skipped, so the app still reaches home without
  * the server. Nothing is reloaded while the app only comes back from the background.
@@ -55,11 +55,13 @@ public class SplashActivity extends BaseActivity implements ResponseCallBack {
             BassamApplication.getInstance().setTreeNodes(DbUtils.getAllTreeNodes(this));
         }
 
-        pendingCalls = 4 + (isTreeStored ? 0 : 1) + (networkUtils.isLoggedIn() ? 1 : 0);
+        pendingCalls = 6 + (isTreeStored ? 0 : 1) + (networkUtils.isLoggedIn() ? 1 : 0);
         networkUtils.get(ApiConfig.URL_GET_SETTINGS, this, null, false, ApiConfig.GET_SETTINGS_FLAG, null, null);
         networkUtils.get(ApiConfig.URL_GET_COMMITTE_CONTACTS, this, null, false, ApiConfig.COMMITTE_CONTACTS_FLAG, null, null);
         networkUtils.get(ApiConfig.URL_GET_BACKGROUND_IMAGE, this, null, false, ApiConfig.BACKGROUND_IMAGE_FLAG, null, null);
         networkUtils.get(ApiConfig.URL_GET_WORTHY, this, null, false, ApiConfig.GET_WORTHY_FLAG, null, null);
+        networkUtils.get(ApiConfig.URL_GET_NEWS, this, null, false, ApiConfig.GET_NEWS_FLAG, null, null);
+        networkUtils.get(ApiConfig.GET_LINEAGES_URL, this, null, false, ApiConfig.GET_LINEAGES_FLAG, null, null);
         if (!isTreeStored) {
             networkUtils.get(ApiConfig.URL_ALL_TREE_NODES, this, null, false, ApiConfig.ALL_TREE_NODES_FLAG, null, null);
         }
@@ -84,6 +86,12 @@ public class SplashActivity extends BaseActivity implements ResponseCallBack {
                     break;
                 case ApiConfig.GET_WORTHY_FLAG:
                     BassamApplication.getInstance().setWorthyList(Parser.getWorthyList(response));
+                    break;
+                case ApiConfig.GET_NEWS_FLAG:
+                    BassamApplication.getInstance().setNewsList(Parser.getNewsList(response));
+                    break;
+                case ApiConfig.GET_LINEAGES_FLAG:
+                    BassamApplication.getInstance().setLineage(new Parser().getLineage(response));
                     break;
                 case ApiConfig.ALL_TREE_NODES_FLAG:
                     BassamApplication.getInstance().setTreeNodes(new Parser().getAllNodesList(response));

@@ -623,8 +623,6 @@ public class DaleelFragment extends Fragment implements View.OnClickListener, Co
                                     applyFilters();
                                     Log.d("Daleel Refresh", "Success");
                                     filterSearchApply("");
-                                    // refreshNewData runs after applyFilters, so the adapter ends
-                                    // up showing the full sorted tree.
                                     refreshNewData();
                                     mSwipeRefreshLayout.setRefreshing(false);
                                     /*Update Time*/
@@ -723,10 +721,9 @@ public class DaleelFragment extends Fragment implements View.OnClickListener, Co
             if (checkFilters(node))
                 daleelTypeNodeList.add(node);
         }
-        // checkFilters returns false for every node when no box is ticked. An empty checkbox pass
-        // is therefore treated as "no checkbox filter", and the whole list moves on to the next
-        // stage.
-        if (daleelTypeNodeList.isEmpty())
+        // checkFilters returns false for every node when no box is ticked, so then the whole
+        // list moves on to the next stage.
+        if (!daleelMaleSelected && !daleelFemaleSelected && !daleelBadgeSelected)
             daleelTypeNodeList.addAll(finalNodeList);
 
         if (!mSearchQuery.isEmpty()) {
@@ -760,12 +757,10 @@ public class DaleelFragment extends Fragment implements View.OnClickListener, Co
     }
 
     /**
-     * Replaces the adapter list with the unfiltered sorted tree and does not touch the filter
-     * flags or fields.
+     * Takes the sorted tree again and applies the current search and filters to it.
      */
     void refreshNewData() {
         mAllTreeNodes = BassamApplication.getInstance().getSortedTree();
-        daleelAdapter.setList(mAllTreeNodes);
-        daleelAdapter.notifyDataSetChanged();
+        applyFilters();
     }
 }

@@ -489,8 +489,9 @@ public class TreeViewFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Returns the children of id sorted by numeric id, or an empty list when id is not a key of
-     * mTreeNodes. Every returned child gets the highlight colour. Only the first ring is flagged
-     * as first level.
+     * mTreeNodes. Every returned child gets the highlight colour and, drawn on a ring, is no
+     * branch node, though the branch layout of a ring above flagged it. Only the first ring is
+     * flagged as first level.
      */
     private ArrayList<TreeNode<FamilyTreeNode>> loadDrawingData(String id, boolean isFirstLevel) {
 
@@ -502,6 +503,7 @@ public class TreeViewFragment extends BaseFragment implements View.OnClickListen
 
             for (TreeNode<FamilyTreeNode> ft : allNodeList) {
                 ft.data().setSelectedColor(getResources().getColor(R.color.transparent_orange));
+                ft.data().setIsBranchNode(false);
                 arrayList.add(ft);
                 if (isFirstLevel) {
                     ft.data().setIsFirstLevel(true);

@@ -231,11 +231,13 @@ public class WorthyfeedFragment extends Fragment implements View.OnClickListener
                                     @Override
                                     public void invoke(String response, String tag, String failed) {
                                         // Only "success" and "failed" are handled. On success the
-                                        // parsed list is stored app-wide and handed to the adapter
-                                        // unfiltered, so the current query is not reapplied.
+                                        // parsed list is stored app-wide, kept for the search and
+                                        // handed to the adapter unfiltered, so the current query
+                                        // is not reapplied until it changes.
                                         if (failed.equals("success")) {
                                             Parser parser = new Parser();
                                             BassamApplication.getInstance().setWorthyList(parser.getWorthyList(response));
+                                            mAllWorthyList = BassamApplication.getInstance().getWorthyList();
                                             mWorthyfeedAdapter.setList(BassamApplication.getInstance().getWorthyList());
                                             mWorthyfeedAdapter.notifyDataSetChanged();
                                             mSwipeRefreshLayout.setRefreshing(false);

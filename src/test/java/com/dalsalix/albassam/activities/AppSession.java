@@ -14,6 +14,8 @@ import com.dalsalix.albassam.util.BassamApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.text.Normalizer;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -53,6 +55,18 @@ final class AppSession {
         BassamApplication.mTermsAndConditions = "";
         BassamApplication.mPrivacyPolicy = "";
         BassamApplication.mFaqs = "";
+        // So does the data holder; a new process starts with an empty one.
+        try {
+            BassamApplication empty = new BassamApplication();
+            for (Field field : BassamApplication.class.getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(BassamApplication.getInstance(), field.get(empty));
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         stack.push(splash);
         waitUntil(() -> splash.get().isFinishing());

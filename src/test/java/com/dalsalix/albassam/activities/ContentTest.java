@@ -134,6 +134,10 @@ public class ContentTest {
         pull(R.id.swipe_refresh_layout);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("فهد", "خالد"), texts(list, R.id.text_view_name));
+        app.click(R.id.image_view_search);
+        app.type(R.id.edit_text_search_bar, "الشيخ");
+        settle();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -155,6 +159,9 @@ public class ContentTest {
 
     @Test
     public void lineageShowsTheServersTextAndReferencesAndItsZoomableTree() {
+        app.click(R.id.image_view_lineage);
+        waitUntil(() -> top() instanceof LineageFragment);
+        app.restart();
         app.click(R.id.image_view_lineage);
         waitUntil(() -> top() instanceof LineageFragment);
         assertTrue(app.text(R.id.lineage_desc).contains("تعود الأسرة إلى جدها"));

@@ -2,11 +2,14 @@ package com.dalsalix.albassam.activities;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalsalix.albassam.R;
@@ -97,6 +100,8 @@ public class DaleelTest {
         click(R.id.check_box_daleel_badge);
         assertEquals("3", text(R.id.text_view_record_found));
         assertEquals(View.VISIBLE, view(R.id.text_view_clear_search).getVisibility());
+        click(R.id.check_box_daleel_female);
+        assertEquals(0, list().getAdapter().getItemCount());
     }
 
     @Test
@@ -118,14 +123,15 @@ public class DaleelTest {
     @Test
     public void pullToRefreshBringsAChangeTheCommitteeMade() throws Exception {
         openDaleel();
+        search("الكويت");
         server.update("1140", "city", "الكويت");
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(view(R.id.swipe_refresh_layout))).onRefresh();
         waitUntil(() -> DbUtils.readFromFile(app.home()).contains("الكويت"));
 
-        search("الكويت");
         assertEquals("1", text(R.id.text_view_record_found));
+        assertEquals(1, list().getAdapter().getItemCount());
     }
 
     @Test
@@ -235,6 +241,11 @@ public class DaleelTest {
         click(R.id.image_view_profile);
         DaleelImageViewActivity picture = app.follow(DaleelImageViewActivity.class);
         assertEquals(server.baseUrl() + "/images/person_male.png", picture.getIntent().getStringExtra(DaleelImageViewActivity.EXTRA_URL));
+        ImageView profile = (ImageView) picture.findViewById(R.id.profile);
+        waitUntil(() -> profile.getDrawable() instanceof BitmapDrawable);
+        RectF shown = new RectF(profile.getDrawable().getBounds());
+        profile.getImageMatrix().mapRect(shown);
+        assertEquals(profile.getWidth(), shown.width(), 1);
 
         picture.findViewById(R.id.image_view_report).performClick();
         settle();

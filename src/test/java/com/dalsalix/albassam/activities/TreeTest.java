@@ -80,6 +80,8 @@ public class TreeTest {
         assertEquals("1/2", app.text(R.id.search_text));
         assertEquals("محمد أحمد", app.text(R.id.text_view_node_name));
         assertCentred(node("3"));
+        clickAndDraw(R.id.search_next_btn, 2500);
+        assertCentred(node("1443"));
 
         tap(centre());
         DaleelDialog card = (DaleelDialog) app.home().getSupportFragmentManager().findFragmentByTag("dialog");
@@ -123,6 +125,7 @@ public class TreeTest {
         assertTrue(node("1333").isSearchNode());
         assertTrue(BassamTreeView.mRotation != 0);
         assertInView(node("1333"));
+        assertEquals(centre().y, node("1333").getPoint().y, 2);
     }
 
     @Test
