@@ -60,19 +60,19 @@ public class PushTest {
 
     @Test
     public void aNewsMessageWhileHomeIsInFrontShowsTheBannerAndATapOpensTheRefreshedNews() throws Exception {
+        server.edit("news").getAsJsonArray().remove(0);
         push("source", "announcement", "resource_title", TITLE, "body", "...");
 
         View bar = app.top().findViewById(R.id.notification_bar);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(TITLE, app.text(R.id.notification_title_1));
-        assertTrue(BassamApplication.getInstance().getNewsList().isEmpty());
         touch(bar, 100, 100);
 
         assertEquals(View.GONE, bar.getVisibility());
         NewsfeedFragment news = (NewsfeedFragment) shownFragment();
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) news.getView().findViewById(R.id.swipe_refresh_layout);
         waitUntil(() -> !refresh.isRefreshing());
-        assertTrue(BassamApplication.getInstance().getNewsList().size() > 0);
+        assertEquals(3, BassamApplication.getInstance().getNewsList().size());
     }
 
     @Test
