@@ -338,7 +338,7 @@ public class ImageCropActivity extends BaseActivity implements ResponseCallBack 
 
 
         try {
-            imageBmp = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedFileUri);
+            imageBmp = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(selectedFileUri));
             imageBmp = rotateImage(imageBmp,checkImageRotation(path));
         } catch (IOException e) {
             e.printStackTrace();

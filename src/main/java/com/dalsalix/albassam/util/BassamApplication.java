@@ -126,8 +126,11 @@ public class BassamApplication extends Application {
         mNotificationSetting = notificationSetting;
     }
 
+    /**
+     * A copy, as CountryAdapter appends its entry to the list it is given.
+     */
     public ArrayList<Country> getCountries() {
-        return mCountries;
+        return new ArrayList<>(mCountries);
     }
 
     public void setCountries(ArrayList<Country> countries) {

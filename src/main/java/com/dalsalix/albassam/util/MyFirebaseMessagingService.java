@@ -142,9 +142,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // instead of stacking a new copy.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("is_notification_call", bassamNotification);
-        // With FLAG_ONE_SHOT the pending intent can be sent only once.
+        // With FLAG_ONE_SHOT the pending intent can be sent only once; FLAG_UPDATE_CURRENT gives one
+        // that is still waiting the extras of this notification, which replaces its own in the tray.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         int color = getResources().getColor(R.color.black);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

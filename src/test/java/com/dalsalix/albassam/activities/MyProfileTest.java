@@ -26,16 +26,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 
@@ -120,6 +125,8 @@ public class MyProfileTest {
         assertEquals("05/03/" + year, text(R.id.text_view_dob));
         assertEquals("الكويت", text(R.id.text_view_country));
         assertEquals("دكتوراه", text(R.id.text_view_degree_title));
+        click(R.id.image_view_edit);
+        assertEquals(3, spinner(R.id.spinner_country).getCount());
     }
 
     @Test
@@ -180,12 +187,16 @@ public class MyProfileTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aNewPictureFromTheGalleryIsCroppedAndSentToTheCommittee() throws Exception {
         ImageCropActivity crop = pickPictureFromGallery();
         crop.findViewById(R.id.crop_fab).performClick();
         waitUntil(crop::isFinishing);
 
         assertEquals("1333", server.stored("profile_pictures").get(0).get("family_member_id"));
+        BufferedImage sent = ImageIO.read(new URL((String) server.stored("profile_pictures").get(0).get("url")));
+        // the picked picture is a 48 px square, so its centred square is all of it
+        assertEquals(48, sent.getWidth());
         app.back();
         assertEquals("تم إرسال طلبك بنجاح. ستظهر الصورة في صفحتك فور التحقق منها من قبل لجنة الأسرة", app.snackbar());
     }

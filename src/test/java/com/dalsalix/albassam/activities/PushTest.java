@@ -105,6 +105,7 @@ public class PushTest {
     public void withAnotherScreenInFrontTheMessageBecomesASystemNotificationThatOpensTheNews() throws Exception {
         openSettings();
 
+        push("source", "generic", "resource_title", TITLE, "body", "...");
         push("source", "wedding", "resource_title", TITLE, "body", "مبروك");
 
         assertEquals(View.GONE, app.top().findViewById(R.id.notification_bar).getVisibility());
