@@ -616,13 +616,10 @@ public class DaleelFragment extends Fragment implements View.OnClickListener, Co
                                     // written to file, so the saved file includes it.
                                     parser.handleDeltaDaleelNodesList(response);
                                     DbUtils.writeAllTreeNodeDataInFile(getContext());
-                                    // mAllTreeNodes is reassigned before applyFilters so the
-                                    // filters run over the refreshed tree rather than the old
-                                    // list.
-                                    mAllTreeNodes = BassamApplication.getInstance().getSortedTree();
-                                    applyFilters();
                                     Log.d("Daleel Refresh", "Success");
                                     filterSearchApply("");
+                                    // The filters run over the refreshed tree rather than the
+                                    // old list.
                                     refreshNewData();
                                     mSwipeRefreshLayout.setRefreshing(false);
                                     /*Update Time*/
