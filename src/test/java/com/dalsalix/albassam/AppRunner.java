@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -90,14 +91,7 @@ public class AppRunner {
         // As on a device, the public Pictures folder lies in the external storage.
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
-        // The device's media store, where the crop screen puts the turned picture and loads it from.
-        ByteArrayOutputStream media = new ByteArrayOutputStream();
-        Uri inserted = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
-        shadowOf(application.getContentResolver()).registerOutputStreamSupplier(inserted, () -> {
-            media.reset();
-            return media;
-        });
-        shadowOf(application.getContentResolver()).registerInputStreamSupplier(inserted, () -> new ByteArrayInputStream(media.toByteArray()));
+        mediaStore(application.getContentResolver());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         if (launch == null) throw new AssertionError("no launcher activity in the manifest");
@@ -135,6 +129,17 @@ public class AppRunner {
             }
         }
         System.out.println("started " + cls.getName());
+    }
+
+    /** The device's media store, where the crop screen puts the turned picture and loads it from. */
+    public static void mediaStore(ContentResolver resolver) {
+        ByteArrayOutputStream media = new ByteArrayOutputStream();
+        Uri inserted = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
+        shadowOf(resolver).registerOutputStreamSupplier(inserted, () -> {
+            media.reset();
+            return media;
+        });
+        shadowOf(resolver).registerInputStreamSupplier(inserted, () -> new ByteArrayInputStream(media.toByteArray()));
     }
 
     /** Plays the device's camera and picture picker, which both hand back PICTURE. */

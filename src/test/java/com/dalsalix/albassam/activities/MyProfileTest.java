@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.dalsalix.albassam.AppRunner;
 import com.dalsalix.albassam.R;
 import com.dalsalix.albassam.TestBackend;
 import com.dalsalix.albassam.dialogFragment.MobileExistDialog;
@@ -30,8 +31,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
@@ -251,11 +250,7 @@ public class MyProfileTest {
     }
 
     ImageCropActivity followToCrop() {
-        // The device's media store, where the crop screen puts the turned picture and loads it from.
-        ByteArrayOutputStream media = new ByteArrayOutputStream();
-        Uri inserted = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
-        shadowOf(app.home().getContentResolver()).registerOutputStreamSupplier(inserted, () -> media);
-        shadowOf(app.home().getContentResolver()).registerInputStreamSupplier(inserted, () -> new ByteArrayInputStream(media.toByteArray()));
+        AppRunner.mediaStore(app.home().getContentResolver());
         return app.follow(ImageCropActivity.class);
     }
 
