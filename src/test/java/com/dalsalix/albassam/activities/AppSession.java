@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dalsalix.albassam.R;
 import com.dalsalix.albassam.util.ApiConfig;
 import com.dalsalix.albassam.util.BassamApplication;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.text.Normalizer;
 import java.time.Duration;
@@ -55,8 +57,12 @@ final class AppSession {
         BassamApplication.mTermsAndConditions = "";
         BassamApplication.mPrivacyPolicy = "";
         BassamApplication.mFaqs = "";
-        // So does the data holder; a new process starts with an empty one.
+        // So do the data holder and Glide; a new process starts with an empty holder and without
+        // Glide, whose loads left by an earlier test would never answer on this test's looper.
         try {
+            Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+            tearDown.setAccessible(true);
+            tearDown.invoke(null);
             BassamApplication empty = new BassamApplication();
             for (Field field : BassamApplication.class.getDeclaredFields()) {
                 if (!Modifier.isStatic(field.getModifiers())) {
@@ -64,7 +70,7 @@ final class AppSession {
                     field.set(BassamApplication.getInstance(), field.get(empty));
                 }
             }
-        } catch (IllegalAccessException e) {
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
