@@ -293,6 +293,7 @@ public class BaseActivity extends FragmentActivity
 				notificationBar.setVisibility(View.VISIBLE);
 				// Kept so that a later tap in OnGestureInvoke knows which notification to open.
 				BaseActivity.this.mBassamNotification = mBassamNotification;
+				notificationBar.removeCallbacks(notificaiotnRunnable);
 				notificaiotnRunnable = new Runnable() {
 					public void run() {
 						hideNotification();

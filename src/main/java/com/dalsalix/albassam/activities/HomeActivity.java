@@ -1142,6 +1142,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 notificationBarView.startAnimation(slideUpAnimation);
                 notificationBarView.setVisibility(View.VISIBLE);
                 mBassamNotification = bassamNotification;
+                notificationBarView.removeCallbacks(notificaiotnRunnable);
                 notificaiotnRunnable = new Runnable() {
                     @Override
                     public void run() {

@@ -3,6 +3,7 @@ package com.dalsalix.albassam.activities;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,6 +86,16 @@ public class PushTest {
 
         assertEquals(View.GONE, bar.getVisibility());
         assertTrue(shownFragment() instanceof HomeFragment);
+    }
+
+    @Test
+    public void aSecondBannerStaysItsFullFiveSeconds() throws Exception {
+        push("source", "blog", "resource_title", TITLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        push("source", "blog", "resource_title", TITLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertEquals(View.VISIBLE, app.top().findViewById(R.id.notification_bar).getVisibility());
     }
 
     @Test
