@@ -434,7 +434,7 @@ public class CommonAncestryActivity extends BaseActivity
         nodeName.setText(ArabicReshape.reshape(node.data().getName()));
 
         noName.setVisibility(View.GONE);
-        if (!node.data().getProfilePictureSquare().isEmpty() && !node.data().getProfilePictureSquare().isEmpty()) {
+        if (node.data().getProfilePictureSquare() != null && !node.data().getProfilePictureSquare().isEmpty()) {
             node.data().setProfilePictureSquare(node.data().getProfilePictureSquare());
         }
 
@@ -571,8 +571,10 @@ public class CommonAncestryActivity extends BaseActivity
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The adapter exists only if the tree was non-empty in onCreate. Clearing the text also
         // comes through here and restores the full list.
-        adapter.setList((ArrayList<TreeNode<FamilyTreeNode>>) filter(s.toString()));
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.setList((ArrayList<TreeNode<FamilyTreeNode>>) filter(s.toString()));
+            adapter.notifyDataSetChanged();
+        }
 
         recyclerView.scrollToPosition(0);
         if (!s.toString().isEmpty()) {
