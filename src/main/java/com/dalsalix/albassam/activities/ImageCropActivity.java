@@ -33,6 +33,7 @@ import com.lyft.android.scissors.CropView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.util.UUID;
 
@@ -69,6 +70,7 @@ public class ImageCropActivity extends BaseActivity implements ResponseCallBack 
     Context context;
     private String mImageUri;
     private int selectedRatio = 0;
+    private Uri mInsertedImageUri;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -186,8 +188,12 @@ public class ImageCropActivity extends BaseActivity implements ResponseCallBack 
                 return Environment.getExternalStorageDirectory() + "/" + split[1];
             } else if (isDownloadsDocument(uri)) {
                 final String id = DocumentsContract.getDocumentId(uri);
-                uri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                try {
+                    uri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             } else if (isMediaDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
                 final String[] split = docId.split(":");
@@ -218,6 +224,10 @@ public class ImageCropActivity extends BaseActivity implements ResponseCallBack 
                     return cursor.getString(column_index);
                 }
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
@@ -288,6 +298,12 @@ public class ImageCropActivity extends BaseActivity implements ResponseCallBack 
                     new NetworkUtils(context).uploadImage(bitmap, ImageCropActivity.this, ApiConfig.URL_POST_PROFILE_IMAGE, new NetworkUtils(context).getMyNode().getId(), "profile_image_flag", context,true);
 
                 }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    Log.e("crop", "crop failed", throwable);
+                    croppedFileRect = null;
+                }
             }));
 
             }
@@ -298,6 +314,14 @@ public class ImageCropActivity extends BaseActivity implements ResponseCallBack 
     protected void onDestroy() {
         super.onDestroy();
         subscriptions.unsubscribe();
+        if (mInsertedImageUri != null) {
+            try {
+                getContentResolver().delete(mInsertedImageUri, null, null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mInsertedImageUri = null;
+        }
     }
 
 
@@ -337,14 +361,32 @@ public class ImageCropActivity extends BaseActivity implements ResponseCallBack 
         }
 
 
+        InputStream inputStream = null;
         try {
-            imageBmp = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(selectedFileUri));
-            imageBmp = rotateImage(imageBmp,checkImageRotation(path));
+            inputStream = this.getContentResolver().openInputStream(selectedFileUri);
+            imageBmp = BitmapFactory.decodeStream(inputStream);
+            if (imageBmp != null) {
+                imageBmp = rotateImage(imageBmp,checkImageRotation(path));
+            }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
-        return getImageUri(this,imageBmp);
+        if (imageBmp == null) {
+            return null;
+        }
+
+        Uri insertedUri = getImageUri(this,imageBmp);
+        mInsertedImageUri = insertedUri;
+        return insertedUri;
     }
 
 
@@ -361,6 +403,9 @@ public class ImageCropActivity extends BaseActivity implements ResponseCallBack 
         }
 
 
+        if (path == null) {
+            return null;
+        }
         Log.i("Path", path);
         return Uri.parse(path);
     }
