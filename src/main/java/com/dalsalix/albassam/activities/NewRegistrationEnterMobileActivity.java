@@ -267,6 +267,8 @@ public class NewRegistrationEnterMobileActivity extends BaseActivity implements 
                 showNegativeMessage(getString(R.string.technical_request_fail_message));
             }
         } catch (Exception e) {
+            Log.e("CheckMobile", "Invalid response", e);
+            showNegativeMessage(getString(R.string.technical_request_fail_message));
         }
     }
 }
