@@ -236,6 +236,9 @@ public class NewRegistrationStep1Activity extends BaseActivity implements
 									10f);
 							mSpinnerCity.setAdapter(mCityAdapter);
 							mSpinnerCity.setEnabled(true);
+							if (mNewRegistration.getCountry().getId().equals(selectedCountry.getId())) {
+								restoreCitySelection();
+							}
 						}
 					}
 
@@ -334,6 +337,23 @@ public class NewRegistrationStep1Activity extends BaseActivity implements
 
 	public void showPositiveMessage(String message) {
 		showPositiveMessage(message, mContainer, 0);
+	}
+
+	private void restoreCitySelection() {
+		City saved = mNewRegistration.getCity();
+		if (saved == null || saved.getId() == null || saved.getId().equals("-1"))
+			return;
+		if (saved.getId().equals("0")) {
+			mSpinnerCity.setSelection(mSpinnerCity.getCount() - 1);
+			return;
+		}
+		for (int i = 0; i < mSpinnerCity.getCount(); i++) {
+			City city = (City) mSpinnerCity.getItemAtPosition(i);
+			if (city != null && saved.getId().equals(city.getId())) {
+				mSpinnerCity.setSelection(i);
+				return;
+			}
+		}
 	}
 
 	public void showNegativeMessage(String message) {
