@@ -126,6 +126,7 @@ public class NewRegistrationStep2Activity extends BaseActivity implements NewReg
 					mFullName.setVisibility(View.VISIBLE);
 					mNextBottom.setVisibility(View.VISIBLE);
 					mPreviousBottom.setVisibility(View.VISIBLE);
+					mAdapter.notifyDataSetChanged();
 				}
 			}
 		});
@@ -237,13 +238,11 @@ public class NewRegistrationStep2Activity extends BaseActivity implements NewReg
 			}
 		});
 
-		// The top button opens step 3 directly, without the child checks the bottom button runs.
+		// The top button runs the same child checks as the bottom button before opening step 3.
 		mNextTop.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent go = new Intent(NewRegistrationStep2Activity.this, NewRegistrationStep3Activity.class);
-				startActivity(go);
-				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+				mNextBottom.performClick();
 			}
 		});
 		

@@ -177,6 +177,28 @@ public class NewRegistrationTest {
     }
 
     @Test
+    public void theTopNextButtonsCheckTheChildrenAndSiblingsAsTheBottomOnesDo() {
+        toStep1();
+        select(R.id.spinner_gender, 0);
+        fillNames();
+        select(R.id.spinner_country, 1);
+        select(R.id.spinner_city, 1);
+        app.click(R.id.button_submit_bottom);
+        app.follow(NewRegistrationStep2Activity.class);
+
+        app.click(R.id.button_add_view);
+        app.click(R.id.button_submit_top);
+        assertRefused();
+        child(0, "علي", 0);
+        app.click(R.id.button_submit_top);
+        app.follow(NewRegistrationStep3Activity.class);
+
+        app.click(R.id.button_add_view);
+        app.click(R.id.button_submit_top);
+        assertRefused();
+    }
+
+    @Test
     public void cancellingAsksAndUnwindsToHome() {
         toStep1();
         select(R.id.spinner_gender, 0);
