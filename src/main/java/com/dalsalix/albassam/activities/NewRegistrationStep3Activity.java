@@ -114,6 +114,7 @@ public class NewRegistrationStep3Activity extends BaseActivity implements NewReg
                     mFullName.setVisibility(View.VISIBLE);
                     mNextBottom.setVisibility(View.VISIBLE);
                     mPreviousBottom.setVisibility(View.VISIBLE);
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -197,13 +198,11 @@ public class NewRegistrationStep3Activity extends BaseActivity implements NewReg
                 }
             }
         });
-        // Unlike the bottom button, this one opens step 4 without checking sibling names.
+        // Like the bottom button, this one checks sibling names before opening step 4.
         mNextTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(NewRegistrationStep3Activity.this, NewRegistrationStep4Activity.class);
-                startActivity(intent);
-                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+                mNextBottom.performClick();
             }
         });
 
