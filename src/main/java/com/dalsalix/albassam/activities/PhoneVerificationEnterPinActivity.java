@@ -124,6 +124,7 @@ public class PhoneVerificationEnterPinActivity extends BaseActivity {
           public void positive() {
             // Leaving the flow also resets the stored sign-up data, so a later attempt starts
             // empty.
+            countDownTimer.cancel();
             finish();
             //empty signup object
             BassamApplication.getInstance().setSignUp(new SignUp());
@@ -344,6 +345,8 @@ public class PhoneVerificationEnterPinActivity extends BaseActivity {
       // On a service error, switch once between sms and flashcall verification
       if (e instanceof InvalidInputException) {
         // Incorrect number provided.
+        mVerification = null;
+        showNegativeMessage(getString(R.string.error_mobile_number_format), parentView, 0);
       } else if (e instanceof ServiceErrorException) {
         // Sinch service error
         if (mShouldFallback) {
