@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Spinner adapter with white text, right-to-left layout and custom font.
  * With a text size of 10 the hint item is appended to the list and
- * getCount() leaves out the last two items.
+ * getCount() leaves out the last item, which is the hint.
  */
 public class CityAdapter extends ArrayAdapter<City> {
 
@@ -77,9 +77,9 @@ public class CityAdapter extends ArrayAdapter<City> {
     public int getCount() {
         if (mTextSize == 10) {
             int count = super.getCount();
-            // With 6 items, including the appended hint, this reports 4, so the last two items are
-            // never shown.
-            return count > 0 ? count - 2 : count;
+            // With 6 items, including the appended hint, this reports 5, so the hint is never
+            // shown.
+            return count > 0 ? count - 1 : count;
         } else {
             return super.getCount();
         }

@@ -150,6 +150,8 @@ public class NewRegistrationTest {
         assertRefused();
 
         select(R.id.spinner_country, 1);
+        // the placeholder, the country's three cities and the last, typed-in entry
+        assertEquals(5, ((Spinner) app.top().findViewById(R.id.spinner_city)).getCount());
         app.click(R.id.button_submit_bottom);
         assertRefused();
 
