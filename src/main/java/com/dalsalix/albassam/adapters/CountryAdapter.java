@@ -29,6 +29,7 @@ public class CountryAdapter extends ArrayAdapter<Country>
 			List<Country> objects )
 	{
 		super(context, textViewResourceId, objects);
+		this.mList = objects;
 	}
 	public CountryAdapter( Context context, int textViewResourceId,
 			List<Country> mList,
@@ -80,8 +81,8 @@ public class CountryAdapter extends ArrayAdapter<Country>
 	{
 		if (mTextSize == 10.0F) {
 			int count = super.getCount();
-			// Hides the last two entries, the appended hint among them. An empty list stays 0.
-			return count == 0 ? count : count - 2;
+			// Hides the last entry, the appended hint. An empty list stays 0.
+			return count == 0 ? count : count - 1;
 		}else {
 			return super.getCount();
 		}

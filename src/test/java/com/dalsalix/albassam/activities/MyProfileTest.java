@@ -125,7 +125,7 @@ public class MyProfileTest {
         assertEquals("الكويت", text(R.id.text_view_country));
         assertEquals("دكتوراه", text(R.id.text_view_degree_title));
         click(R.id.image_view_edit);
-        assertEquals(3, spinner(R.id.spinner_country).getCount());
+        assertEquals(4, spinner(R.id.spinner_country).getCount());
     }
 
     @Test
