@@ -274,6 +274,9 @@ public class DaleelAdapter extends RecyclerView.Adapter<DaleelAdapter.ViewHolder
 		{
 			// getAdapterPosition() gives the position at tap time, or -1 if the row is no longer
 			// bound.
+			if ( getAdapterPosition() == RecyclerView.NO_POSITION ) {
+				return;
+			}
 			if ( mMode == MODE_FAMILY_NODE_DETAIL ) {
 				callDeltaDataApi(getAdapterPosition());
 			} else if( mMode == MODE_COMMON_ANCESTRY ) {
