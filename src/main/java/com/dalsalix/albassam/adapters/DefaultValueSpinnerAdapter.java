@@ -75,10 +75,10 @@ public class DefaultValueSpinnerAdapter extends ArrayAdapter<CharSequence>
 
 		float scale = getContext().getResources().getDisplayMetrics().density;
 		// This replaces the padding set above. At density 2.75 the top is -16 px and the right is
-		// 2 * 5 = 10 px, since the density is cast before multiplying.
+		// 13 px, since the product is cast after multiplying.
 		textView.setPadding( 0,
 				(int) (-6 * scale),
-				(int) scale * 5,
+				(int) (scale * 5),
 				0 );
 		return view;
 	}
@@ -88,7 +88,7 @@ public class DefaultValueSpinnerAdapter extends ArrayAdapter<CharSequence>
 	{
 		int count = super.getCount();
 		// Hides the appended hint. An empty list stays 0.
-		return count == 0 ? count : count - 1;
+		return count == 0 || mList == null ? count : count - 1;
 	}
 
 	/**
