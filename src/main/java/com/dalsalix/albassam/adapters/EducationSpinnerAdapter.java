@@ -31,6 +31,7 @@ public class EducationSpinnerAdapter extends ArrayAdapter<Education> {
     public EducationSpinnerAdapter(Context context, int textViewResourceId,
                                    List<Education> objects) {
         super(context, textViewResourceId, objects);
+        mList = objects;
     }
 
     public EducationSpinnerAdapter(Context context, int textViewResourceId,
