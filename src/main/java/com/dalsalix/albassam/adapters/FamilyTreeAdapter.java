@@ -163,6 +163,9 @@ public class FamilyTreeAdapter extends RecyclerView.Adapter<FamilyTreeAdapter.Vi
                     })
                     .into(holder.mImageViewProfile);
         } else {
+            Glide.clear(holder.mImageViewProfile);
+            holder.imageProgressLoader.setVisibility(View.GONE);
+            holder.mImageViewProfile.setImageDrawable(null);
             holder.mImageViewProfile.setBackgroundColor(Color.TRANSPARENT);
         }
     }
