@@ -164,16 +164,19 @@ public class NewRegChildAdapter extends RecyclerView.Adapter<NewRegChildAdapter.
 
         @Override
         public void onClick(View v) {
+            int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             // context must be an Activity or this cast throws. The focused view is made
             // non-focusable before its row is removed.
             View view = ((Activity) context).getCurrentFocus();
             if (view != null) {
                 view.setFocusable(false);
             }
-            // Both calls return the same index because the adapter hears of the removal only after
-            // the list has changed.
-            mList.remove(getAdapterPosition());
-            notifyItemRemoved(getAdapterPosition());
+            // The index is read once, before the list changes, and used for both calls.
+            mList.remove(adapterPosition);
+            notifyItemRemoved(adapterPosition);
             if (mListener != null)
                 mListener.childUpdated();
 
