@@ -110,9 +110,12 @@ public class NewRegSiblingAdapter extends RecyclerView.Adapter<NewRegSiblingAdap
 
         @Override
         public void onClick(View v) {
-            // The same index is read twice; the list changes before the adapter is notified.
-            mList.remove(getAdapterPosition());
-            notifyItemRemoved(getAdapterPosition());
+            // The index is read once; the list changes before the adapter is notified.
+            int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION)
+                return;
+            mList.remove(pos);
+            notifyItemRemoved(pos);
             if (mListener != null)
                 mListener.siblingUpdated();
 
