@@ -70,8 +70,11 @@ public class NewRegistrationPreviewChildAdapter extends RecyclerView.Adapter<New
                 holder.secondName.setText(ArabicReshape.reshape(member.getSecondName()+" "+member.getThirdName()));
             }
             else {
-                // An unrecognised gender only sets the colour; neither text view is written.
+                // An unrecognised gender shows the names in black.
                 holder.name.setTextColor(Color.BLACK);
+
+                holder.name.setText(ArabicReshape.reshape(member.getName()+" "));
+                holder.secondName.setText(ArabicReshape.reshape(member.getSecondName()+" "+member.getThirdName()));
             }
         }
         else {  // for male
@@ -90,6 +93,7 @@ public class NewRegistrationPreviewChildAdapter extends RecyclerView.Adapter<New
             }
             else {
                 holder.name.setTextColor(Color.BLACK);
+                holder.name.setText(ArabicReshape.reshape(member.getName()+" "));
             }
         }
     }
