@@ -96,9 +96,13 @@ public class RelatedPersonAdapter extends RecyclerView.Adapter<RelatedPersonAdap
 
             // A click opens the person in read-only mode. Whether it shows is left to
             // showIfIdValid, which gets the same id.
-            DaleelDialog daleelDialog = DaleelDialog.newInstance(mList.get(getAdapterPosition()).getId(),DaleelDialog.TYPE_VIEW_ONLY);
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            DaleelDialog daleelDialog = DaleelDialog.newInstance(mList.get(position).getId(),DaleelDialog.TYPE_VIEW_ONLY);
             BaseActivity baseActivity = (BaseActivity) context;
-            daleelDialog.showIfIdValid(baseActivity,baseActivity.getSupportFragmentManager(),"dialog",mList.get(getAdapterPosition()).getId());
+            daleelDialog.showIfIdValid(baseActivity,baseActivity.getSupportFragmentManager(),"dialog",mList.get(position).getId());
             Log.d("Related Person","Click Person");
 
 
