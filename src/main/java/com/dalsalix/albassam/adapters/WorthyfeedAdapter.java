@@ -86,9 +86,11 @@ public class WorthyfeedAdapter extends RecyclerView.Adapter<WorthyfeedAdapter.Vi
 
 
         // An empty URL shows the placeholder directly, without a request or the progress loader.
-        if (worthy.getCoverImage().getImageURL().isEmpty())
+        if (worthy.getCoverImage().getImageURL().isEmpty()) {
+            Glide.clear(holder.mImageViewCover);
+            holder.imageProgressLoader.setVisibility(View.GONE);
             holder.mImageViewCover.setImageResource(R.drawable.worthy_placeholder);
-        else {
+        } else {
 
             ImageProgressController.startProgressLoader(holder.imageProgressLoader);
             // Both listener callbacks stop the loader started above, so it ends on success and on
