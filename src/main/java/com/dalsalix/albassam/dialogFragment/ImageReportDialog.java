@@ -91,6 +91,9 @@ public class ImageReportDialog extends DialogFragment {
                         // The type is compared case-sensitively. On success the dialog closes
                         // before the message appears; on failure it stays open so the user can
                         // choose again.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (type.equals("success")) {
                             dismiss();
                             ((BaseActivity) getActivity()).showPositiveMessage("تم إستلام ملاحظتك بنجاح. شكراً على تعاونك", mViewToShowSnackBar, 0);
@@ -115,6 +118,9 @@ public class ImageReportDialog extends DialogFragment {
                 new NetworkUtils(getActivity()).postForm(ApiConfig.POST_REPORT_PICTURE + mId + "/reportphoto", new ResponseCallBack() {
                     @Override
                     public void invoke(String response, String message, String type) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (type.equals("success")) {
                             dismiss();
                             ((BaseActivity) getActivity()).showPositiveMessage("تم إستلام ملاحظتك بنجاح. شكراً على تعاونك", mViewToShowSnackBar, 0);
