@@ -714,6 +714,8 @@ public class DaleelDetailFragment extends Fragment implements CompoundButton.OnC
         } catch (IOException e) {
             Log.e("IOException", "" + e);
             e.printStackTrace();
+            ((HomeActivity) getActivity()).showNegativeMessage(getString(R.string.technical_request_fail_message));
+            return;
         }
         startActivityForResult(intent, ACTIVITY_START_CAMERA_APP);
     }
