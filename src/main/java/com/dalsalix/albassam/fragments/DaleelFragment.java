@@ -496,7 +496,7 @@ public class DaleelFragment extends Fragment implements View.OnClickListener, Co
                 if (node.parent().parent() != null) {
                     grandParent = node.parent().parent().data().getName().toLowerCase();
                     if (node.parent().parent().parent() != null)
-                        greatGrandFather = node.parent().parent().parent().data().getName();
+                        greatGrandFather = node.parent().parent().parent().data().getName().toLowerCase();
                 }
             }
             city = node.data().getCity().toLowerCase();
