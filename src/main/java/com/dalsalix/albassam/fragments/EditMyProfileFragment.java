@@ -847,8 +847,8 @@ public class EditMyProfileFragment extends BaseFragment implements View.OnClickL
                 }
                 break;
             // An "already_exists" of "Yes" shows the dialog and stops the save. Any other value
-            // goes on to params(). If the reply cannot be parsed, the catch ends this case with no
-            // message and no update.
+            // goes on to params(). If the reply cannot be parsed, the catch shows the failure
+            // message and no update is sent.
             case "check_mobile_no2":
                 try {
                     if (status.equals("success")) {
@@ -864,6 +864,8 @@ public class EditMyProfileFragment extends BaseFragment implements View.OnClickL
                         ((HomeActivity) getActivity()).showNegativeMessage(getString(R.string.technical_request_fail_message));
                     }
                 } catch (Exception e) {
+                    Log.e(TAG, "check_mobile_no2", e);
+                    ((HomeActivity) getActivity()).showNegativeMessage(getString(R.string.technical_request_fail_message));
                 }
                 break;
 
