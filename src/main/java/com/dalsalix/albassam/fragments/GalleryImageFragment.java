@@ -223,7 +223,7 @@ public class GalleryImageFragment extends Fragment {
                 // Calculate if currently zoomed out rect and new rect is equal. 1 pixel difference is also ok.
                 if (Math.abs(mWindowRect.left - rect.left) < 2 && Math.abs(mWindowRect.top - rect.top) < 2 && Math.abs(mWindowRect.right - rect.right) < 2 && Math.abs(mWindowRect.bottom - rect.bottom) < 2) {
                     Log.e("Zoom","Zoom Out");
-                    caption.setVisibility(View.VISIBLE);
+                    caption.setVisibility(mShowCaption && !captionText.isEmpty() ? View.VISIBLE : View.GONE);
 
                 } else {
                     // When the edges differ but the left edge sits at 0, the image is still
@@ -231,7 +231,7 @@ public class GalleryImageFragment extends Fragment {
                     // hidden. This handler overrides any state the tap handlers set.
                     if(rect.left == 0 ){
                         Log.e("Zoom","Zoom Out");
-                        caption.setVisibility(View.VISIBLE);
+                        caption.setVisibility(mShowCaption && !captionText.isEmpty() ? View.VISIBLE : View.GONE);
                         GalleryPagerAdapterFragment.showHideBackBtnOnly(false);
                     }else {
                         caption.setVisibility(View.GONE);
