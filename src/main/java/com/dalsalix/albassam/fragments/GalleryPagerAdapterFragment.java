@@ -157,6 +157,13 @@ public class GalleryPagerAdapterFragment extends Fragment implements ViewPager.O
         }
     }
     @Override
+    public void onDestroyView() {
+        if (getView() != null && getView().findViewById(R.id.image_button_back_container) == backBtnLayout) {
+            backBtnLayout = null;
+        }
+        super.onDestroyView();
+    }
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
