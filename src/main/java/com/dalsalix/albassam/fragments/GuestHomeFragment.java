@@ -126,6 +126,14 @@ public class GuestHomeFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
+    public void onDestroyView() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
 
         if (v == mImageViewMovement) {
