@@ -150,8 +150,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnPa
         prefs = getContext().getSharedPreferences("application.android.bassam", Context.MODE_PRIVATE);
         mRequestQueue = Volley.newRequestQueue(getContext());
         prefsEditor = prefs.edit();
-        getHomeActivity().userName = mUserName;
-        getHomeActivity().userLayout = mLayoutUserImage;
 
 
         mImageViewWorthy.setOnClickListener(this);
@@ -167,6 +165,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnPa
         mUserImage = (ImageView) view.findViewById(R.id.image_view_user_image);
         mUserName = (TextView) view.findViewById(R.id.text_view_username);
         mLayoutUserImage = (View) view.findViewById(R.id.layout_user_image);
+        getHomeActivity().userName = mUserName;
+        getHomeActivity().userLayout = mLayoutUserImage;
 
         imageProgressLoader = view.findViewById(R.id.image_view_progress_loader_1);
 
@@ -191,6 +191,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnPa
         handleImageName();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroyView();
     }
 
     public void handleImageName() {
@@ -303,6 +311,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnPa
                 mImageViewTawasul.setEnabled(false);
                 mImageViewWorthy.setEnabled(false);
                 mImageViewTree.setEnabled(false);
+                mImageAwkaf.setEnabled(false);
             }
 
             @Override
@@ -352,6 +361,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnPa
                 mImageViewTawasul.setEnabled(true);
                 mImageViewWorthy.setEnabled(true);
                 mImageViewTree.setEnabled(true);
+                mImageAwkaf.setEnabled(true);
             }
 
             @Override
