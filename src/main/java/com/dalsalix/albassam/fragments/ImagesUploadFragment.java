@@ -298,8 +298,9 @@ public class ImagesUploadFragment extends BaseFragment implements ResponseCallBa
     }
 
     /**
-     * Picker selection cap. A limit of 0 or a list of up to 20 images gives 10; above 20 it is the
-     * room left under uploadLimits. The null-list branch gives 1 for a limit of 1, otherwise 10.
+     * Picker selection cap. A limit of 0 gives 10. A list of up to 20 images gives 10 or the room
+     * left under uploadLimits, whichever is smaller; above 20 it is the room left under
+     * uploadLimits. The null-list branch gives 1 for a limit of 1, otherwise 10.
      */
     private int photosUploadLimit() {
         if (uploadLimits == 0) {
@@ -309,10 +310,10 @@ public class ImagesUploadFragment extends BaseFragment implements ResponseCallBa
             if (BassamApplication.getInstance().getmImagesList() != null) {
 
                 if (BassamApplication.getInstance().getmImagesList().size() <= 10) {
-                    return 10;
+                    return Math.min(10, uploadLimits - BassamApplication.getInstance().getmImagesList().size());
 
                 } else if (BassamApplication.getInstance().getmImagesList().size() > 10 && BassamApplication.getInstance().getmImagesList().size() <= 20) {
-                    return 10;
+                    return Math.min(10, uploadLimits - BassamApplication.getInstance().getmImagesList().size());
 
                 } else {
                     // Also overwrites the picker library's global Constants.DEFAULT_LIMIT. For
@@ -631,8 +632,9 @@ public class ImagesUploadFragment extends BaseFragment implements ResponseCallBa
                     }
                 }
                 adapter.notifyDataSetChanged();
-                // The same Gallery instance is added on every success. Its id is the latest
+                // A new Gallery instance is added on every success. Its id is this response's
                 // request_id, and its list holds every URL uploaded by this fragment.
+                gallery = new Gallery();
                 gallery.setId(jsonMain.getString("request_id"));
                 urlList.add(new BassamImage(jsonMain.getString("url"), ""));
                 gallery.setImagesList(urlList);
@@ -669,12 +671,21 @@ public class ImagesUploadFragment extends BaseFragment implements ResponseCallBa
 
             } catch (Exception e) {
                 e.printStackTrace();
+                for (int k = 0; k < BassamApplication.getInstance().getmImagesList().size(); k++) {
+                    if (tag.equals("tawasul_image_flag" + BassamApplication.getInstance().getmImagesList().get(k).id)) {
+                        BassamApplication.getInstance().getmImagesList().get(k).check = -1;
+                    }
+                }
+                adapter.notifyDataSetChanged();
+                if (mProcessDialog != null && mProcessDialog.isShowing()) {
+                    mProcessDialog.dismiss();
+                    backgroundOverlay.setVisibility(View.GONE);
+                }
             }
         } else {
             // On failure the response is matched through its tag, which onPostExecute built as
-            // "tawasul_image_flag" plus the image id. Only the first imageCounter entries are
-            // scanned, so imageCounter must not exceed the list size.
-            for (int k = 0; k < imageCounter; k++) {
+            // "tawasul_image_flag" plus the image id. Every listed entry is scanned.
+            for (int k = 0; k < BassamApplication.getInstance().getmImagesList().size(); k++) {
                 String flag = "tawasul_image_flag" + BassamApplication.getInstance().getmImagesList().get(k).id;
                 if (tag.equals("tawasul_image_flag" + BassamApplication.getInstance().getmImagesList().get(k).id)) {
                     BassamApplication.getInstance().getmImagesList().get(k).check = -1;
