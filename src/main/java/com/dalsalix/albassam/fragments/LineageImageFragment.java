@@ -29,7 +29,7 @@ public class LineageImageFragment extends Fragment implements View.OnClickListen
     private static final String ARG_PARAM1 = "param1";
     ImageView imageViewBack;
     /**
-     * True while the overlays were last left visible by a tap. Only the tap handlers change it.
+     * True while the overlays are visible. The tap handlers and the zoom listener keep it in step.
      */
     Boolean isTouch = true;
     View lineageBottomNameLayout,topViewLayout;
@@ -151,10 +151,11 @@ public class LineageImageFragment extends Fragment implements View.OnClickListen
                 // With a bit of fuzzy logic, this will check if we're "default" zoomed!
                 if ((Math.abs(mWindowRect.left - rect.left) < 2f && Math.abs(mWindowRect.top - rect.top) < 2f && Math.abs(mWindowRect.right - rect.right) < 2f && Math.abs(mWindowRect.bottom - rect.bottom) < 2f)) {
                     Log.e("Zoom", "Zoom Out");
-                    // This path does not update isTouch. The next tap toggles from the last tapped
-                    // state, not from what is currently shown.
+                    // isTouch is kept in step here, so the next tap toggles from what is currently
+                    // shown.
                     lineageBottomNameLayout.setVisibility(View.VISIBLE);
                     topViewLayout.setVisibility(View.VISIBLE);
+                    isTouch = true;
                 } else {
                     // A rect whose left edge sits exactly at 0 is also treated as zoomed out. Any
                     // other zoomed position hides the overlays.
@@ -162,10 +163,12 @@ public class LineageImageFragment extends Fragment implements View.OnClickListen
                         Log.e("Zoom", "Zoom Out");
                         topViewLayout.setVisibility(View.VISIBLE);
                         lineageBottomNameLayout.setVisibility(View.VISIBLE);
+                        isTouch = true;
 
                     } else {
                         topViewLayout.setVisibility(View.GONE);
                         lineageBottomNameLayout.setVisibility(View.GONE);
+                        isTouch = false;
                         Log.e("Zoom", "Zoom In");
                     }
                 }
