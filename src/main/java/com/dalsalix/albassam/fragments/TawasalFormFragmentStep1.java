@@ -56,9 +56,8 @@ public class TawasalFormFragmentStep1 extends BaseFragment implements View.OnCli
             mTawasalLoginLayout.setVisibility(View.GONE);
             mTawasalContactLayout.setVisibility(View.VISIBLE);
             mImageViewHome.setImageResource(R.drawable.home_unfilled);
-            // The guest branch reads index 1, so it needs at least two contacts; a non-empty check
-            // only guarantees index 0.
-            if (committeContacts != null && !committeContacts.isEmpty()) {
+            // The guest branch reads index 1, so it needs at least two contacts.
+            if (committeContacts != null && committeContacts.size() > 1) {
 
                 // The flag is compared with the exact string "No", so any other value, including
                 // "no" or "NO", leaves the icon shown. A null email or show-flag here throws
@@ -76,8 +75,8 @@ public class TawasalFormFragmentStep1 extends BaseFragment implements View.OnCli
                 }
 
             } else {
-                // With no contact data, every icon is hidden, so the click listeners below, which
-                // index the list, cannot be reached.
+                // Without a contact at index 1, every icon is hidden, so the click listeners below,
+                // which index the list, cannot be reached.
                 imageViewEmail.setVisibility(View.GONE);
                 imageViewPhone.setVisibility(View.GONE);
                 imageViewMessage.setVisibility(View.GONE);
