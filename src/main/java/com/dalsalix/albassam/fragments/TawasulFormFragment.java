@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * Form for sending one tawasul request whose type is fixed by the argument passed to newInstance.
  * Picked images live in the shared lists on BassamApplication, not in this fragment. Those lists
- * and Config.count are reset only after a successful send or when leaving through the home button.
+ * and Config.count are reset after a successful send or when the user confirms leaving the form.
  */
 public class TawasulFormFragment extends BaseFragment implements View.OnClickListener, ResponseCallBack, ImagesUploadFragment.ImagesUploadListener {
 
@@ -330,8 +330,8 @@ public class TawasulFormFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * An untouched form is left at once; otherwise the user must confirm. Only the home path
-     * clears the shared image lists and Config.count. The back path leaves them as they are.
+     * An untouched form is left at once; otherwise the user must confirm. The home path and a
+     * confirmed back path clear the shared image lists and Config.count.
      */
     @Override
     public void onFragmentBackPressed() {
@@ -358,6 +358,9 @@ public class TawasulFormFragment extends BaseFragment implements View.OnClickLis
                         isHome = false;
                         Config.count = 0;
                     }else{
+                        BassamApplication.getInstance().getmImagesList().clear();
+                        BassamApplication.getInstance().getDelImagesUrl().clear();
+                        Config.count = 0;
                         navigateToBack();
                     }
                 }
@@ -383,10 +386,11 @@ public class TawasulFormFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        // The label is updated only when images exist. If the list is empty, the label keeps
-        // whatever text it already had.
+        // The label shows the number of images held, or 0 when the list is empty.
         if(!BassamApplication.getInstance().getmImagesList().isEmpty()){
             textViewGalleryCount.setText(String.valueOf(BassamApplication.getInstance().getmImagesList().size()));
+        }else{
+            textViewGalleryCount.setText("0");
         }
         for(int i=0; i<BassamApplication.getInstance().getDelImagesUrl().size(); i++){
             Log.d("delUrl",BassamApplication.getInstance().getDelImagesUrl().get(i));

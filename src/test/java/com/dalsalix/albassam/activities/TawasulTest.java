@@ -265,15 +265,20 @@ public class TawasulTest {
     }
 
     @Test
-    public void leavingAFilledFormAsksFirst() {
+    public void leavingAFilledFormAsksFirstAndDropsItsImages() throws Exception {
         openForm();
         app.type(R.id.edit_text_title, "Broken link");
+        app.click(R.id.add_images);
+        pick(400, 300, 1);
+        uploadedUrls();
+        app.click(R.id.submit);
 
         app.click(R.id.image_view_back);
         assertEquals("هل ترغب بإلغاء الطلب؟ لن يتم حفظ المعلومات المدخلة", warningText());
         warningView(R.id.button_yes).performClick();
         settle();
         assertTrue(top() instanceof TawasalFormFragmentStep1);
+        assertTrue(BassamApplication.getInstance().getmImagesList().isEmpty());
     }
 
     /** Logs in and opens the technical report form from the tawasul tile. */
