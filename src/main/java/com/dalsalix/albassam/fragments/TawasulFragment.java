@@ -182,13 +182,13 @@ public class TawasulFragment extends BaseFragment implements View.OnClickListene
             layoutTawasulInfo.setVisibility(View.GONE);
             tawasulGuestImageView.setVisibility(View.VISIBLE);
             imageViewHome.setImageResource(R.drawable.home_unfilled);
-            if (committeContacts == null || committeContacts.isEmpty()) {
+            if (committeContacts == null || committeContacts.size() < 2) {
                 imageViewEmail.setVisibility(View.GONE);
                 imageViewPhone.setVisibility(View.GONE);
                 imageViewMessage.setVisibility(View.GONE);
             } else {
-                // The guest branch reads entry 1, so a list holding a single entry throws
-                // IndexOutOfBoundsException here.
+                // The guest branch reads entry 1, so it is reached only when the list holds at
+                // least two entries.
                 if (committeContacts.get(1).getEmail().isEmpty() || committeContacts.get(1).getShowEmail().equals("No"))
                     imageViewEmail.setVisibility(View.GONE);
                 if (committeContacts.get(1).getPhone().isEmpty() || committeContacts.get(1).getShowPhone().equals("No"))
