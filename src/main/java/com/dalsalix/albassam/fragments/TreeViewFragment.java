@@ -274,6 +274,8 @@ public class TreeViewFragment extends BaseFragment implements View.OnClickListen
         ArrayList<TreeNode<FamilyTreeNode>> singleRootChildNodes = new ArrayList<>();
         ArrayList<TreeNode<FamilyTreeNode>> branchNodes = new ArrayList<>();
         ArrayList<TreeNode<FamilyTreeNode>> fifthLayerNodes = new ArrayList<>();
+        mFourthLayerNodeHelp.clear();
+        mFifthLayerNodeHelp.clear();
 
         rootChildNodes = loadDrawingData("2", true);
         TreeNode<FamilyTreeNode> rootNode = mTreeNodes.get("2");
@@ -1268,7 +1270,9 @@ public class TreeViewFragment extends BaseFragment implements View.OnClickListen
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                bassamTreeView.animateToGoalValues(getCenterPoint(), false, false);
+                if (ancestryNode1 != null && ancestryNode2 != null && commonAncestryNode != null) {
+                    bassamTreeView.animateToGoalValues(getCenterPoint(), false, false);
+                }
             }
         }, 500);
 
