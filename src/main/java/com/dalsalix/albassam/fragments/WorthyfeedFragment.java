@@ -232,13 +232,12 @@ public class WorthyfeedFragment extends Fragment implements View.OnClickListener
                                     public void invoke(String response, String tag, String failed) {
                                         // Only "success" and "failed" are handled. On success the
                                         // parsed list is stored app-wide, kept for the search and
-                                        // handed to the adapter unfiltered, so the current query
-                                        // is not reapplied until it changes.
+                                        // handed to the adapter filtered by the current query.
                                         if (failed.equals("success")) {
                                             Parser parser = new Parser();
                                             BassamApplication.getInstance().setWorthyList(parser.getWorthyList(response));
                                             mAllWorthyList = BassamApplication.getInstance().getWorthyList();
-                                            mWorthyfeedAdapter.setList(BassamApplication.getInstance().getWorthyList());
+                                            mWorthyfeedAdapter.setList(filter(mSearchQuery));
                                             mWorthyfeedAdapter.notifyDataSetChanged();
                                             mSwipeRefreshLayout.setRefreshing(false);
                                         } else if (failed.equals("failed")) {

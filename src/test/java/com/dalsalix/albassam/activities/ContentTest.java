@@ -138,6 +138,12 @@ public class ContentTest {
         app.type(R.id.edit_text_search_bar, "الشيخ");
         settle();
         assertEquals(0, list.getAdapter().getItemCount());
+
+        // a refresh keeps the search that is shown
+        pull(R.id.swipe_refresh_layout);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) app.top().findViewById(R.id.swipe_refresh_layout);
+        waitUntil(() -> !refresh.isRefreshing());
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
