@@ -164,7 +164,7 @@ public class FamilyTreeNode implements Serializable {
         // mNodeColor is expected as "#RRGGBB". Putting "80" after the hash gives an "#AARRGGBB"
         // string with alpha 0x80 (about half opacity), so "#1a2b3c" becomes "#801a2b3c". An empty
         // color stays empty.
-        return isSearchNode ? mNodeColor.replace("#", "#80") : mNodeColor;
+        return DrawingConfig.IS_SEARCH_ON && isSearchNode ? mNodeColor.replace("#", "#80") : mNodeColor;
     }
 
     public void setNodeColor(String nodeColor) {
@@ -177,7 +177,7 @@ public class FamilyTreeNode implements Serializable {
     private Education mEducation = null;
     private Job mJob = null;
 
-    private RectF mRectF = new RectF();
+    private transient RectF mRectF = new RectF();
 
     public String getId() {
         return mId;
