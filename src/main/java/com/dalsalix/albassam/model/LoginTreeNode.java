@@ -979,7 +979,7 @@ public class LoginTreeNode implements Serializable {
     /**
      * Builds a new FamilyTreeNode from this one. City, Country, Job, Education and both lists are
      * passed by reference, so the two nodes share those objects after the call. The value handed
-     * to setGGFatherName is mGGrandFatherName.
+     * to setGGFatherName is mGGFatherName.
      */
     public FamilyTreeNode toFamilyTreeNode() {
         FamilyTreeNode familyTreeNode = new FamilyTreeNode();
@@ -990,7 +990,7 @@ public class LoginTreeNode implements Serializable {
         familyTreeNode.setName(this.mName);
         familyTreeNode.setFatherName(this.mFatherName);
         familyTreeNode.setGrandFatherName(this.mGrandFatherName);
-        familyTreeNode.setGGFatherName(this.mGGrandFatherName);
+        familyTreeNode.setGGFatherName(this.mGGFatherName);
         familyTreeNode.setNextGGrandFatherOne(this.mNextGGrandFatherOne);
         familyTreeNode.setNextGGrandFatherTwo(this.mNextGGrandFatherTwo);
         familyTreeNode.setPassword(this.mPassword);
