@@ -192,6 +192,7 @@ public class BassamTreeView extends View implements TreeGraphAnimate {
 				R.styleable.BassamTreeView, 0, 0);
 		mInnerCircleRatio = typedArray.getInt(0, 0);
 		mPadding = typedArray.getDimensionPixelSize(1, 0);
+		typedArray.recycle();
 		// Must run in the constructor, because onTouchEvent and onDraw use the gesture handler and
 		// the drawing helper without null checks.
 		setupScaleDetector(context, attrs, defStyle);
@@ -319,6 +320,9 @@ public class BassamTreeView extends View implements TreeGraphAnimate {
 		int i = 0;
 		boolean break_it = false;
 		Region r = new Region();
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			mSelectedIndex = -1;
+		}
 		// i is the node's index in mTotalNodes. mSelectedIndex and the clicked node's value both
 		// refer to this index.
 		for (TreeNode<FamilyTreeNode> iter : mTotalNodes) {
@@ -330,7 +334,7 @@ public class BassamTreeView extends View implements TreeGraphAnimate {
 			// 초기에 클릭 또는 탭 했을 경우
 			case MotionEvent.ACTION_DOWN:
 				// The first node holding the point wins and the loop stops. If no node holds it,
-				// mSelectedIndex keeps its previous value.
+				// mSelectedIndex stays -1.
 				if (r.contains(point.x, point.y)) {
 
 					mSelectedIndex = i;
@@ -418,7 +422,7 @@ public class BassamTreeView extends View implements TreeGraphAnimate {
 	}
 
 	public void setInnerCircleRatio(int ratio) {
-		mRotation = ratio;
+		mInnerCircleRatio = ratio;
 		postInvalidate();
 	}
 
@@ -908,8 +912,8 @@ public class BassamTreeView extends View implements TreeGraphAnimate {
 		float diffX = BassamTreeView.mWidth - mPosX;
 		float diffY = BassamTreeView.mHeight - mPosY;
 
-		mPosX = mPosX - (diffX * 0.01f - diffX);
-		mPosY = mPosY - (diffY * 0.01f - diffY);
+		mPosX = mPosX + diffX * 0.01f;
+		mPosY = mPosY + diffY * 0.01f;
 
 		postInvalidate();
 	}
@@ -965,10 +969,10 @@ public class BassamTreeView extends View implements TreeGraphAnimate {
 
 			mScaleFactor -= 0.01f;
 
-			height = height * mScaleFactor;
-			width = width * mScaleFactor;
-			rectTop = rectTop * mScaleFactor;
-			rectLeft = rectLeft * mScaleFactor;
+			height = height * mScaleFactor / (mScaleFactor + 0.01f);
+			width = width * mScaleFactor / (mScaleFactor + 0.01f);
+			rectTop = rectTop * mScaleFactor / (mScaleFactor + 0.01f);
+			rectLeft = rectLeft * mScaleFactor / (mScaleFactor + 0.01f);
 
 			actualRect = new RectF(height, width, rectTop, rectLeft);
 
