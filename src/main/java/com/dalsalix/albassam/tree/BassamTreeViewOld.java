@@ -109,12 +109,18 @@ public class BassamTreeViewOld extends View implements TreeGraphAnimate{
         // padding in pixels.
         mInnerCircleRatio = styledAttributes.getInt(0, 0);
         mPadding = styledAttributes.getDimensionPixelSize(1, 0);
+        styledAttributes.recycle();
+        path = new Path();
+        circlePaint = new Paint();
+        point = new Point();
+        point2= new Point();
+        mRectF=new RectF();
+        setupScaleDetector(context, attrs);
     }
 
     public BassamTreeViewOld(final Context context) {
         this(context, null);
-        // Drawing helpers are allocated here, not in the three-argument constructor this chains
-        // to.
+        // Drawing helpers are allocated here as well as in the constructors this chains to.
         path = new Path();
         circlePaint = new Paint();
         point = new Point();
@@ -276,6 +282,9 @@ public class BassamTreeViewOld extends View implements TreeGraphAnimate{
         Region region = new Region();
         boolean mFoundSlice=false;
         int counter = 0;
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            mSelectedIndex = -1;
+        }
         // Nodes are tested in mTotalNodes order. On a down the first node whose hit area holds the
         // point wins, and the loop stops. A click fires only on an up that matches that index and
         // is still inside the same node.
@@ -484,6 +493,9 @@ public class BassamTreeViewOld extends View implements TreeGraphAnimate{
                                 node.data().getName(), iconTextSize, iconTextVerticalOffset, false);
                 }
 
+            } else {
+                node.data().getPath().reset();
+                node.data().getRegion().setEmpty();
             }
 
 
@@ -953,11 +965,11 @@ public class BassamTreeViewOld extends View implements TreeGraphAnimate{
                 }else {
                     valueFractionH = Math.min(animation.getAnimatedFraction(),0.4f);
                 }
-                // Each frame moves from the start position toward w/2 - p.x, using the current
-                // mPosX. Example: width 1000, p.x 300 and start 500 at fraction 0.5 give 500 - 300
+                // Each frame moves from the start position toward w/2 - p.x, using the start
+                // position. Example: width 1000, p.x 300 and start 500 at fraction 0.5 give 500 - 300
                 // * 0.5 = 350 on the first frame.
-                mPosX=initialPosX-((mPosX-((getWidth()/2)-p.x))*valueFractionH);
-                mPosY=initialPosY-((mPosY-((getHeight()/2)-p.y))*valueFractionH);
+                mPosX=initialPosX-((initialPosX-((getWidth()/2)-p.x))*valueFractionH);
+                mPosY=initialPosY-((initialPosY-((getHeight()/2)-p.y))*valueFractionH);
 
                 postInvalidate();
             }
@@ -1105,7 +1117,7 @@ public class BassamTreeViewOld extends View implements TreeGraphAnimate{
      * Shrinks the scale in steps of 0.01 until scaleRect, with its corners scaled about the origin
      * (0,0) and not its center, fits in the screen. The union equals the screen rectangle only
      * when the scaled rectangle lies inside it. The fitting scale minus 0.2 is then capped at
-     * 1/15. If the scale drops under 1/15 first, 1/15 is used. Example: a fit at 0.5 gives 0.3,
+     * 1/15 and kept from going below 1/15. If the scale drops under 1/15 first, 1/15 is used. Example: a fit at 0.5 gives 0.3,
      * capped to about 0.0667.
      */
     public void updatAncestryZoom(RectF scaleRect) {
@@ -1146,6 +1158,7 @@ public class BassamTreeViewOld extends View implements TreeGraphAnimate{
 
 
                 finalscale = Math.min(finalscale,(1/15f));
+                finalscale = Math.max(finalscale,(1/15f));
                 Log.d("finalscale",""+finalscale);
 
                 onceMore = false;
