@@ -55,8 +55,11 @@ public class DbUtils {
 
             // MODE_PRIVATE replaces the file on every write; nothing is appended.
             OutputStreamWriter writer = new OutputStreamWriter(context.openFileOutput(DB_FILE_NAME, Context.MODE_PRIVATE));
-            writer.write(data);
-            writer.close();
+            try {
+                writer.write(data);
+            } finally {
+                writer.close();
+            }
             Log.e("write", "File write Success: ");
         } catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());
@@ -82,11 +85,13 @@ public class DbUtils {
 
                 // Lines are joined with no separator. JSON does not depend on line breaks, so the
                 // parsed result is unchanged.
-                while ((receiveString = bufferedReader.readLine()) != null) {
-                    stringBuilder.append(receiveString);
+                try {
+                    while ((receiveString = bufferedReader.readLine()) != null) {
+                        stringBuilder.append(receiveString);
+                    }
+                } finally {
+                    inputStream.close();
                 }
-
-                inputStream.close();
                 ret = stringBuilder.toString();
             }
         } catch (FileNotFoundException e) {
@@ -114,6 +119,9 @@ public class DbUtils {
      */
     public static HashMap<String, TreeNode<FamilyTreeNode>> getAllTreeNodes(Context mContext) {
         ArrayList<FamilyTreeNode> familyTreeNodes = getAllTreeNodeDataFromFile(mContext);
+        if (familyTreeNodes == null) {
+            familyTreeNodes = new ArrayList<>();
+        }
         HashMap<String, TreeNode<FamilyTreeNode>> treeNodes = new HashMap<>();
         for (FamilyTreeNode familyTreeNode : familyTreeNodes) {
             // Gender "0" uses one colour pair and any other value uses the other. Within each
