@@ -3,6 +3,7 @@ package com.dalsalix.albassam.util;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -89,7 +90,7 @@ public class Font
         CharSequence hintStr = editText.getHint();
 
         //Reshaping Text
-        if(editText.getText() != null)
+        if(editText.getText() != null && !(editText.getText() instanceof Spanned))
             editText.setText(ArabicReshape.reshape(editText.getText().toString()));
         if (hintStr != null)
             editText.setHint(ArabicReshape.reshape(editText.getHint().toString()));
