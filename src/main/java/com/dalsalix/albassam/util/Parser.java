@@ -670,16 +670,23 @@ public class Parser {
             HashMap<String, TreeNode<FamilyTreeNode>> deletedList = getAllNodesListDelete(deleted.toString());
             //process Add/Edit nodes
             if (addEditList != null && addEditList.size() > 0) {
+                HashMap<String, TreeNode<FamilyTreeNode>> batchNodes = new HashMap<>(addEditList);
                 Iterator<Map.Entry<String, TreeNode<FamilyTreeNode>>> iterator = addEditList.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, TreeNode<FamilyTreeNode>> entry = iterator.next();
                     // The key is the node's own "id", because getAllNodesList keys by that field.
                     if (!BassamApplication.getInstance().getTreeNodes().containsKey(entry.getKey())) {//new Node
                         BassamApplication.getInstance().getTreeNodes().put(entry.getKey(), entry.getValue());
-                        // Precondition: the parent id in the new node's data must already be a key
-                        // in the global map. Only JSONException is caught here, so a missing
-                        // parent reaches the caller as a runtime exception.
-                        BassamApplication.getInstance().getTreeNodes().get(entry.getValue().data().getParentId()).add(entry.getValue());
+                        // A parent that is new in this same delta already holds this node, linked by
+                        // getAllNodesList, so the node is attached here only when its parent is
+                        // outside the delta or is an existing node of the global map. Otherwise the
+                        // parent id must already be a key in the global map. Only JSONException is
+                        // caught here, so a missing parent reaches the caller as a runtime exception.
+                        TreeNode<FamilyTreeNode> batchParent = batchNodes.get(entry.getValue().data().getParentId());
+                        TreeNode<FamilyTreeNode> globalParent = BassamApplication.getInstance().getTreeNodes().get(entry.getValue().data().getParentId());
+                        if (batchParent == null || (globalParent != null && globalParent != batchParent)) {
+                            globalParent.add(entry.getValue());
+                        }
                     } else {//old Data
                         // The existing node is read before any put, so it is still the instance
                         // currently wired into the tree.
@@ -702,15 +709,11 @@ public class Parser {
                             String newParentId = entry.getValue().data().getParentId();
                             String oldParentId = BassamApplication.getInstance().getTreeNodes().get(entry.getValue().data().getId()).data().getParentId();
                             Log.d(TAG, "handleDeltaDaleelNodesList: Parent Change " + oldParentId + " / " + newParentId);
-                            // This still writes to the old instance, because the put below has not
-                            // happened yet.
+                            // This writes to the old instance, which stays in the map under this id
+                            // together with its children.
                             BassamApplication.getInstance().getTreeNodes().get(entry.getValue().data().getId()).data().setParentId(newParentId);
-                            // From here on, the map holds the incoming node under this id, not the
-                            // old instance.
-                            BassamApplication.getInstance().getTreeNodes().put(entry.getKey(), entry.getValue());
-                            // The new parent must already be in the global map for this attach to
-                            // work.
-                            BassamApplication.getInstance().getTreeNodes().get(newParentId).add(entry.getValue());
+                            // The incoming data is copied into the old instance, as for a data change.
+                            entry.getValue().data().copy(oldNode.data());
                             HashMap<String, TreeNode<FamilyTreeNode>> nodes = BassamApplication.getInstance().getTreeNodes();
                             // The node is detached from the old parent by matching ids, ignoring
                             // case, among that parent's subtrees. Every matching child is removed
@@ -722,6 +725,9 @@ public class Parser {
                                     nodes.get(oldParentId).dropSubtree(subTreeNode);
                                 }
                             }
+                            // The new parent must already be in the global map for this attach to
+                            // work.
+                            BassamApplication.getInstance().getTreeNodes().get(newParentId).add(oldNode);
                         }
                     }
 
@@ -992,7 +998,7 @@ public class Parser {
                 familyTree.setPassword(jsonObjectFamilyTree.getString("password"));
             }
 
-            if (jsonObjectFamilyTree.has("sequence")) {
+            if (jsonObjectFamilyTree.has("sequence") && !jsonObjectFamilyTree.getString("sequence").isEmpty()) {
                 familyTree.setOrder(jsonObjectFamilyTree.getInt("sequence"));
             }
             if (jsonObjectFamilyTree.has("id")) {
