@@ -311,7 +311,7 @@ public class UtilMethods {
         // never read as two halves. An empty string returns false.
         for (int i = 0; i < s.length();) {
             int c = s.codePointAt(i);
-            if (c >= 0x0600 && c <= 0x06E0)
+            if (c >= 0x0600 && c <= 0x06FF)
                 return true;
             i += Character.charCount(c);
         }
