@@ -66,7 +66,7 @@ public class BranchAdapter extends ArrayAdapter<Branch> {
         final float scale = this.getContext().getResources().getDisplayMetrics().density;
         // The density is cast to int before multiplying. At density 1.5 the top padding is -12 and
         // the right padding is 1*5 = 5. The negative top padding shifts the text upward.
-        view.setPadding(0, (int) (-8 * scale), (int) scale * 5, 0);
+        view.setPadding(0, (int) (-8 * scale), (int) (scale * 5), 0);
 
         return view;
     }
@@ -91,7 +91,7 @@ public class BranchAdapter extends ArrayAdapter<Branch> {
         view.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
         final float scale = this.getContext().getResources().getDisplayMetrics().density;
-        view.setPadding(0, (int) (-11 * scale), (int) scale * 5, 0);
+        view.setPadding(0, (int) (-11 * scale), (int) (scale * 5), 0);
         Font fontHelper = new Font(getContext());
         fontHelper.setFontHelveReg(view,"");
 

@@ -68,7 +68,7 @@ public class CityAdapter extends ArrayAdapter<City> {
 
         final float scale = this.getContext().getResources().getDisplayMetrics().density;
         // At density 2 the top padding is -12 and the right padding is 10.
-        view.setPadding(0, (int) (-6 * scale), (int) scale * 5, 0);
+        view.setPadding(0, (int) (-6 * scale), (int) (scale * 5), 0);
 
         return view;
     }
@@ -100,7 +100,7 @@ public class CityAdapter extends ArrayAdapter<City> {
         fontHelper.setFontHelveReg(view,"");
 
         final float scale = this.getContext().getResources().getDisplayMetrics().density;
-        view.setPadding(0, (int) (-11 * scale), (int) scale * 5, 0);
+        view.setPadding(0, (int) (-11 * scale), (int) (scale * 5), 0);
 
         return v;
     }

@@ -70,7 +70,7 @@ public class CountryAdapter extends ArrayAdapter<Country>
 		float scale = getContext().getResources().getDisplayMetrics().density;
 		textView.setPadding( 0,
 				(int) (-6 * scale),
-				(int) scale * 5,
+				(int) (scale * 5),
 				0 );
 
 		return view;
@@ -102,7 +102,7 @@ public class CountryAdapter extends ArrayAdapter<Country>
 		float scale = getContext().getResources().getDisplayMetrics().density;
 		textView.setPadding( 0,
 				(int) (-11 * scale),
-				(int) scale * 5,
+				(int) (scale * 5),
 				0 );
 		return view;
 	}

@@ -108,7 +108,7 @@ public class DefaultValueSpinnerAdapter extends ArrayAdapter<CharSequence>
 		float scale = getContext().getResources().getDisplayMetrics().density;
 		textView.setPadding( 0,
 				(int) (-11 * scale),
-				(int) scale * 5,
+				(int) (scale * 5),
 				0 );
 		return view;
 	}

@@ -67,7 +67,7 @@ public class TawasulTypeAdapter extends ArrayAdapter<TwasulTypes> {
         float scale = getContext().getResources().getDisplayMetrics().density;
         // (int)scale truncates before multiplying: density 1.5 gives -6 top and 5 right, and
         // density 2.0 gives -12 and 10.
-        tv.setPadding(0, (int)scale*-6, (int)scale*5, 0);
+        tv.setPadding(0, (int)(scale*-6), (int)(scale*5), 0);
         return view;
     }
 
@@ -89,7 +89,7 @@ public class TawasulTypeAdapter extends ArrayAdapter<TwasulTypes> {
         float scale = getContext().getResources().getDisplayMetrics().density;
         // Here the whole product is truncated: density 1.5 gives -16 top, unlike the collapsed
         // view.
-        tv.setPadding(0, (int)(-11*scale), (int)scale*5, 0);
+        tv.setPadding(0, (int)(-11*scale), (int)(scale*5), 0);
         Font font = new Font(getContext());
         font.setFontHelveReg(tv, "");
 
