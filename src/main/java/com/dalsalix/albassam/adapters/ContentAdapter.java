@@ -83,6 +83,9 @@ public class ContentAdapter extends
          */
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (v == mImageView1) {
                 goToGallery(getAdapterPosition(), 0);
             } else if (v == mImageView2) {

@@ -236,6 +236,9 @@ public class FamilyTreeAdapter extends RecyclerView.Adapter<FamilyTreeAdapter.Vi
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Tapping the profile member's own row does nothing. The cast below requires context
             // to be a BaseActivity.
             if (!mProfileFamilyId.equals(mList.get(getAdapterPosition()).getId())) {

@@ -138,6 +138,9 @@ public class GrandParentManualListAdapter extends RecyclerView.Adapter<GrandPare
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // notifyDataSetChanged rebinds every row, so the hints renumber to match the new
             // positions.
             mList.remove(getAdapterPosition());

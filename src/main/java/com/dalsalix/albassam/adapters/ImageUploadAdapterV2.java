@@ -172,6 +172,9 @@ public class ImageUploadAdapterV2 extends RecyclerView.Adapter<ImageUploadAdapte
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             // Both buttons pass the current adapter position to the fragment. Image clicks match
             // no case and do nothing.

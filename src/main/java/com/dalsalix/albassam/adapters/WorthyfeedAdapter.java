@@ -186,6 +186,9 @@ public class WorthyfeedAdapter extends RecyclerView.Adapter<WorthyfeedAdapter.Vi
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             // The context must be a HomeActivity, or these casts throw.
             UtilMethods.hideKeyboard((HomeActivity) context);
