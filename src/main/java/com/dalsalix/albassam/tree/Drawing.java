@@ -278,6 +278,9 @@ public class Drawing {
                        drawCircle(canvas, sonPoint, DrawingConfig.CORE_CENTER_RADIUS + 50, child.data().getNodeColor(), child.data().getName(), textSize, textOffset, fill);
                    }
                }
+            } else {
+                child.data().getPath().reset();
+                child.data().getRegion().setEmpty();
             }
             i++;
         }
