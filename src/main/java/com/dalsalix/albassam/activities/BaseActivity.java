@@ -42,7 +42,7 @@ public class BaseActivity extends FragmentActivity
 	private TextView notificationTitle1;
 	private TextView notificationTitle2;
 	private ImageView notificationLogo;
-	Runnable notificaiotnRunnable;
+	Runnable notificationRunnable;
 	BassamNotification mBassamNotification;
 
 	public BaseActivity() {
@@ -293,21 +293,21 @@ public class BaseActivity extends FragmentActivity
 				notificationBar.setVisibility(View.VISIBLE);
 				// Kept so that a later tap in OnGestureInvoke knows which notification to open.
 				BaseActivity.this.mBassamNotification = mBassamNotification;
-				notificationBar.removeCallbacks(notificaiotnRunnable);
-				notificaiotnRunnable = new Runnable() {
+				notificationBar.removeCallbacks(notificationRunnable);
+				notificationRunnable = new Runnable() {
 					public void run() {
 						hideNotification();
 					}
 				};
 				// Auto-hides after 5000 ms unless hideNotification runs first and removes this
 				// callback.
-				notificationBar.postDelayed(notificaiotnRunnable, 5000);
+				notificationBar.postDelayed(notificationRunnable, 5000);
 			}
 		});
 	}
 
 	public void hideNotification(){
-		notificationBar.removeCallbacks(this.notificaiotnRunnable);
+		notificationBar.removeCallbacks(this.notificationRunnable);
 		final Animation slideDown = AnimationUtils.loadAnimation(BaseActivity.this, R.anim.slide_down);
 		notificationBar.startAnimation(slideDown);
 		notificationBar.setVisibility(View.GONE);

@@ -1142,14 +1142,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 notificationBarView.startAnimation(slideUpAnimation);
                 notificationBarView.setVisibility(View.VISIBLE);
                 mBassamNotification = bassamNotification;
-                notificationBarView.removeCallbacks(notificaiotnRunnable);
-                notificaiotnRunnable = new Runnable() {
+                notificationBarView.removeCallbacks(notificationRunnable);
+                notificationRunnable = new Runnable() {
                     @Override
                     public void run() {
                         hideNotification();
                     }
                 };
-                notificationBarView.postDelayed(notificaiotnRunnable, 5000); // hide the notification view after 5 seconds
+                notificationBarView.postDelayed(notificationRunnable, 5000); // hide the notification view after 5 seconds
 
             }
         });
@@ -1158,7 +1158,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void hideNotification() {
         // Also lets hideNotification run early from a swipe without a later duplicate hide.
-        notificationBarView.removeCallbacks(notificaiotnRunnable); // remove even handler runnable callback
+        notificationBarView.removeCallbacks(notificationRunnable); // remove even handler runnable callback
         mBassamNotification = null;
         Animation slideDownAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_down);
         notificationBarView.startAnimation(slideDownAnimation);
