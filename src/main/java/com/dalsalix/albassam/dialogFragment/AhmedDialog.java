@@ -185,13 +185,13 @@ public class AhmedDialog extends DialogFragment implements ResponseCallBack {
                 // This replaces the flags set above. The listener reapplies the same flags
                 // whenever SYSTEM_UI_FLAG_FULLSCREEN is cleared, so the bars hide again after
                 // being revealed.
-                dialog.getWindow().getDecorView().setSystemUiVisibility(0x00000100 | 0x00000400 | 0x00001000 | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                 final View decorView = dialog.getWindow().getDecorView();
                 decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                     @Override
                     public void onSystemUiVisibilityChange(int i) {
                         if ((i & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0)
-                            decorView.setSystemUiVisibility(0x00000100 | 0x00000400 | 0x00001000 | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                     }
                 });
             }
