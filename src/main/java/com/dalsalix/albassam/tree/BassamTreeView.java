@@ -925,19 +925,12 @@ public class BassamTreeView extends View implements TreeGraphAnimate {
 		RectF displayRect = new RectF();
 		displayRect.set(0, 0, mWidth, mHeight);
 
-		RectF actualRect = new RectF();
+		float left = rectF.left;
+		float top = rectF.top;
+		float right = rectF.right;
+		float bottom = rectF.bottom;
 
-		float height = rectF.left;
-		float width = rectF.top;
-		float rectTop = rectF.right;
-		float rectLeft = rectF.bottom;
-
-		actualRect = new RectF(height, width, rectTop, rectLeft);
-
-		height = rectF.left;
-		width = rectF.top;
-		rectTop = rectF.right;
-		rectLeft = rectF.bottom;
+		RectF actualRect = new RectF(left, top, right, bottom);
 
 		mRectF = new RectF();
 		boolean isIncreaseZoom = false;
@@ -969,12 +962,12 @@ public class BassamTreeView extends View implements TreeGraphAnimate {
 
 			mScaleFactor -= 0.01f;
 
-			height = height * mScaleFactor / (mScaleFactor + 0.01f);
-			width = width * mScaleFactor / (mScaleFactor + 0.01f);
-			rectTop = rectTop * mScaleFactor / (mScaleFactor + 0.01f);
-			rectLeft = rectLeft * mScaleFactor / (mScaleFactor + 0.01f);
+			left = left * mScaleFactor / (mScaleFactor + 0.01f);
+			top = top * mScaleFactor / (mScaleFactor + 0.01f);
+			right = right * mScaleFactor / (mScaleFactor + 0.01f);
+			bottom = bottom * mScaleFactor / (mScaleFactor + 0.01f);
 
-			actualRect = new RectF(height, width, rectTop, rectLeft);
+			actualRect = new RectF(left, top, right, bottom);
 
 		}
 
