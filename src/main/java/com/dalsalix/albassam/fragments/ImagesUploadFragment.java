@@ -686,7 +686,6 @@ public class ImagesUploadFragment extends BaseFragment implements ResponseCallBa
             // On failure the response is matched through its tag, which onPostExecute built as
             // "tawasul_image_flag" plus the image id. Every listed entry is scanned.
             for (int k = 0; k < BassamApplication.getInstance().getmImagesList().size(); k++) {
-                String flag = "tawasul_image_flag" + BassamApplication.getInstance().getmImagesList().get(k).id;
                 if (tag.equals("tawasul_image_flag" + BassamApplication.getInstance().getmImagesList().get(k).id)) {
                     BassamApplication.getInstance().getmImagesList().get(k).check = -1;
                 }
