@@ -144,7 +144,7 @@ public class BaseActivity extends FragmentActivity
 		if (type == TYPE_BOTTOM_SNACKBAR) {
 			if (showPanel.getVisibility() == View.GONE) {
 				showPanel.setBackgroundColor(Color.parseColor("#59BB8A"));
-				TextView txtvw = (TextView) findViewById(R.id.message);
+				TextView txtvw = findViewById(R.id.message);
 				txtvw.setText(message);
 				new Font(this).setFontHelveBold(txtvw, "");
 				showAnimation(showPanel , 4000);
@@ -160,7 +160,7 @@ public class BaseActivity extends FragmentActivity
 
 			if (showPanel.getVisibility() == View.GONE) {
 				showPanel.setBackgroundColor(Color.parseColor("#D0021B"));
-				TextView txtvw = (TextView) findViewById(R.id.message);
+				TextView txtvw = findViewById(R.id.message);
 				txtvw.setText(message);
 				new Font(this).setFontHelveBold(txtvw, "");
 				showAnimation(showPanel , 4000);
@@ -236,10 +236,10 @@ public class BaseActivity extends FragmentActivity
 		}
 	}
 	public void loadNotificationUI(){
-		notificationBar = (LinearLayout) findViewById(R.id.notification_bar);
-		notificationTitle1 = (TextView) findViewById(R.id.notification_title_1);
-		notificationTitle2 = (TextView) findViewById(R.id.notification_title_2);
-		notificationLogo = (ImageView) findViewById(R.id.notification_title_logo);
+		notificationBar = findViewById(R.id.notification_bar);
+		notificationTitle1 = findViewById(R.id.notification_title_1);
+		notificationTitle2 = findViewById(R.id.notification_title_2);
+		notificationLogo = findViewById(R.id.notification_title_logo);
 		notificationBar.setOnTouchListener(new BassamTouchListener(this, this));
 		Font mFont = new Font(this);
 		mFont.setFontHelveBold(notificationTitle1, "");

@@ -118,13 +118,13 @@ public class CommonAncestryActivity extends BaseActivity
         setContentView(R.layout.activity_common_ancestry);
         statusBarColor();
 
-        mNode1CrossBtn = (Button) findViewById(R.id.node_1_cross_btn);
-        mNode2CrossBtn = (Button) findViewById(R.id.node_2_cross_btn);
-        clearAll = (TextView) findViewById(R.id.clear_all);
+        mNode1CrossBtn = findViewById(R.id.node_1_cross_btn);
+        mNode2CrossBtn = findViewById(R.id.node_2_cross_btn);
+        clearAll = findViewById(R.id.clear_all);
 
-        imageProgressLoaderNode1 = (ImageView) findViewById(R.id.image_view_progress_loader_node_1);
-        imageProgressLoaderNode2 = (ImageView) findViewById(R.id.image_view_progress_loader_node_2);
-        imageProgressLoaderMyNode = (ImageView) findViewById(R.id.image_view_progress_loader_my_node);
+        imageProgressLoaderNode1 = findViewById(R.id.image_view_progress_loader_node_1);
+        imageProgressLoaderNode2 = findViewById(R.id.image_view_progress_loader_node_2);
+        imageProgressLoaderMyNode = findViewById(R.id.image_view_progress_loader_my_node);
 
         mNode1CrossBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -171,15 +171,15 @@ public class CommonAncestryActivity extends BaseActivity
             }
         });
 
-        mNode1Name = (TextView) findViewById(R.id.node_1_name);
-        mNode2Name = (TextView) findViewById(R.id.node_2_name);
+        mNode1Name = findViewById(R.id.node_1_name);
+        mNode2Name = findViewById(R.id.node_2_name);
 
         mEmptyName1 = findViewById(R.id.node_no_name_1);
         mEmptyName2 = findViewById(R.id.node_no_name_2);
 
-        mSubmitBtn = (ImageView) findViewById(R.id.submit_btn);
+        mSubmitBtn = findViewById(R.id.submit_btn);
 
-        mCancelBtn = (ImageView) findViewById(R.id.image_view_back);
+        mCancelBtn = findViewById(R.id.image_view_back);
 
         mCancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -201,14 +201,14 @@ public class CommonAncestryActivity extends BaseActivity
             }
         });
 
-        mNode1Image = (ImageView) findViewById(R.id.node_1_image);
-        mNode2Image = (ImageView) findViewById(R.id.node_2_image);
+        mNode1Image = findViewById(R.id.node_1_image);
+        mNode2Image = findViewById(R.id.node_2_image);
 
-        myNodeCell = (LinearLayout) findViewById(R.id.my_node_cell);
-        myNodeImage = (ImageView) findViewById(R.id.my_node_image);
-        myNodeName = (TextView) findViewById(R.id.my_node_name);
+        myNodeCell = findViewById(R.id.my_node_cell);
+        myNodeImage = findViewById(R.id.my_node_image);
+        myNodeName = findViewById(R.id.my_node_name);
         mEmptyName3 = findViewById(R.id.my_node_no_name);
-        myNodeBtn = (Button) findViewById(R.id.my_node_btn);
+        myNodeBtn = findViewById(R.id.my_node_btn);
 
         if (new NetworkUtils(CommonAncestryActivity.this).isLoggedIn()) {
             // The logged-in user's node is looked up in the tree map. If it is absent from the
@@ -258,7 +258,7 @@ public class CommonAncestryActivity extends BaseActivity
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_ancestry_listing);
+        recyclerView = findViewById(R.id.recycler_view_ancestry_listing);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -277,10 +277,10 @@ public class CommonAncestryActivity extends BaseActivity
             recyclerView.setAdapter(adapter);
         }
 
-        mSearch = (EditText) findViewById(R.id.edit_text_search_bar);
+        mSearch = findViewById(R.id.edit_text_search_bar);
         mSearch.addTextChangedListener(this);
 
-        mClearSearch = (ImageButton) findViewById(R.id.clear_search_bar);
+        mClearSearch = findViewById(R.id.clear_search_bar);
         mClearSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

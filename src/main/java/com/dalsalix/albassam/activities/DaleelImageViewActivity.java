@@ -46,9 +46,9 @@ public class DaleelImageViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daleel_image_view);
         statusBarColor();
-        mBackBtnContainer = (LinearLayout) findViewById(R.id.ll);
-        mBack = (ImageButton) findViewById(R.id.image_button_back);
-        galleryImageProgress = (ImageView) findViewById(R.id.image_view_progress_loader_1);
+        mBackBtnContainer = findViewById(R.id.ll);
+        mBack = findViewById(R.id.image_button_back);
+        galleryImageProgress = findViewById(R.id.image_view_progress_loader_1);
         mBackBtnContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,9 +61,9 @@ public class DaleelImageViewActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        mProfile = (ImageView) findViewById(R.id.profile);
+        mProfile = findViewById(R.id.profile);
         mContainer = findViewById(R.id.container);
-        mReport = (ImageView) findViewById(R.id.image_view_report);
+        mReport = findViewById(R.id.image_view_report);
         mReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

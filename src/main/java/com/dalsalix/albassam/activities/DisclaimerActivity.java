@@ -42,11 +42,11 @@ public class DisclaimerActivity extends BaseActivity {
         // Passed unchanged to the PIN screen; stays "" when the extra is absent.
         if(getIntent().hasExtra(PHONE_NO_EXTRA))
             mPhone = getIntent().getStringExtra(PHONE_NO_EXTRA);
-        back = (ImageView) findViewById(R.id.button_back);
-        checkBox = (ImageView) findViewById(R.id.checkbox_disclaimer);
-        submit = (Button) findViewById(R.id.submit);
-        mName = (TextView) findViewById(R.id.text_view_name);
-        mSubName = (TextView) findViewById(R.id.text_view_sub_name);
+        back = findViewById(R.id.button_back);
+        checkBox = findViewById(R.id.checkbox_disclaimer);
+        submit = findViewById(R.id.submit);
+        mName = findViewById(R.id.text_view_name);
+        mSubName = findViewById(R.id.text_view_sub_name);
         // Looked up by the sign-up's family tree id. With no node, the name falls back to the
         // sign-up's full name plus fixed text.
         if (BassamApplication.getInstance().getTreeNodes().get(BassamApplication.getInstance().getSignUp().getFamilyTreeId()) != null) {
@@ -65,10 +65,10 @@ public class DisclaimerActivity extends BaseActivity {
             mSubName.setText("فلان فلان فلان");
         }
 
-        mTitleMesaage = (TextView) findViewById(R.id.text_view_title_message);
-        mTitleAgreed = (TextView) findViewById(R.id.text_view_title_agreed);
-        mT1= (TextView) findViewById(R.id.t1);
-        mT2= (TextView) findViewById(R.id.t2);
+        mTitleMesaage = findViewById(R.id.text_view_title_message);
+        mTitleAgreed = findViewById(R.id.text_view_title_agreed);
+        mT1= findViewById(R.id.t1);
+        mT2= findViewById(R.id.t2);
 
         new Font(this).setFontHelveReg((TextView)mT1,"");
         checkBox.setOnClickListener(new View.OnClickListener() {

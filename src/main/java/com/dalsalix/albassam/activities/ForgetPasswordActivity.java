@@ -33,9 +33,9 @@ public class ForgetPasswordActivity extends BaseActivity {
         setContentView(R.layout.activity_forget_password);
         statusBarColor();
         container = findViewById(R.id.container);
-        mEmail = (EditText) findViewById(R.id.email);
-        back = (ImageView) findViewById(R.id.button_back);
-        submit = (Button) findViewById(R.id.button_submit);
+        mEmail = findViewById(R.id.email);
+        back = findViewById(R.id.button_back);
+        submit = findViewById(R.id.button_submit);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

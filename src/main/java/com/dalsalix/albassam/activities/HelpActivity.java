@@ -42,15 +42,15 @@ public class HelpActivity extends BaseActivity {
         setContentView(R.layout.activity_help);
         statusBarColor();
         snackbarView = findViewById(R.id.container);
-        help = (TextView) findViewById(R.id.help_tab);
-        faq = (TextView) findViewById(R.id.faq_tab);
+        help = findViewById(R.id.help_tab);
+        faq = findViewById(R.id.faq_tab);
         layoutHelp = findViewById(R.id.layout_help);
         layoutFaq = findViewById(R.id.layout_faq);
-        faqDesc = (TextView) findViewById(R.id.faq_detail);
-        mTawasulApp = (ImageView) findViewById(R.id.image_view_tawasul_app);
-        applicationDetailMessage = (TextView) findViewById(R.id.application_detail_message);
-        hello = (TextView) findViewById(R.id.hello);
-        applicationDetailMessageBottom = (TextView) findViewById(R.id.application_detail_message_bottom);
+        faqDesc = findViewById(R.id.faq_detail);
+        mTawasulApp = findViewById(R.id.image_view_tawasul_app);
+        applicationDetailMessage = findViewById(R.id.application_detail_message);
+        hello = findViewById(R.id.hello);
+        applicationDetailMessageBottom = findViewById(R.id.application_detail_message_bottom);
         // May be null; the hello click checks for that before using it.
         mCompanyProfile = BassamApplication.getInstance().getCompany();
 
@@ -92,7 +92,7 @@ public class HelpActivity extends BaseActivity {
             }
         });
 
-        mBack = (ImageView) findViewById(R.id.button_back);
+        mBack = findViewById(R.id.button_back);
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -85,9 +85,9 @@ public class ImageCropActivity extends BaseActivity implements ResponseCallBack 
             mImageUri = getIntent().getStringExtra(IMAGE_URI);
 
         // get views
-        cancelBtn = (ImageView) findViewById(R.id.cancel_btn);
-        cropView = (CropView) findViewById(R.id.crop_view);
-        crop_fab=(ImageView)findViewById(R.id.crop_fab);
+        cancelBtn = findViewById(R.id.cancel_btn);
+        cropView = findViewById(R.id.crop_view);
+        crop_fab=findViewById(R.id.crop_fab);
 
         crop_fab.setOnClickListener(new View.OnClickListener() {
             @Override

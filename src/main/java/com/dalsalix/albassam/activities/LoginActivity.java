@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity implements ResponseCallBack {
         container = findViewById(R.id.container);
 
 
-        mBack = (ImageView) findViewById(R.id.button_back);
+        mBack = findViewById(R.id.button_back);
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,16 +51,16 @@ public class LoginActivity extends BaseActivity implements ResponseCallBack {
             }
         });
 
-        mForgotPassword = (TextView)findViewById(R.id.text_view_forget_password);
+        mForgotPassword = findViewById(R.id.text_view_forget_password);
         // Set up the login form.
-        mEmailView = (EditText) findViewById(R.id.email);
-        mTitleSwitch = (TextView) findViewById(R.id.title_switch);
-        mKeepMeLoggedIn = (ImageView) findViewById(R.id.switch_keep_me_logged_in);
+        mEmailView = findViewById(R.id.email);
+        mTitleSwitch = findViewById(R.id.title_switch);
+        mKeepMeLoggedIn = findViewById(R.id.switch_keep_me_logged_in);
         String email = BassamApplication.getInstance().getSignUp().getUserName();
         if (!email.isEmpty()) {
             mEmailView.setText(email);
         }
-        mPasswordView = (EditText) findViewById(R.id.password);
+        mPasswordView = findViewById(R.id.password);
 
 
         mForgotPassword.setOnClickListener(new View.OnClickListener() {
@@ -92,8 +92,8 @@ public class LoginActivity extends BaseActivity implements ResponseCallBack {
         });
         mLoginFormView = findViewById(R.id.login_form);
         mProgressView = findViewById(R.id.login_progress);
-        mTitleMessage = (TextView)findViewById(R.id.text_view_title_message);
-        mTitleRememberMe = (TextView)findViewById(R.id.text_view_title_remember_me);
+        mTitleMessage = findViewById(R.id.text_view_title_message);
+        mTitleRememberMe = findViewById(R.id.text_view_title_remember_me);
 
 
 

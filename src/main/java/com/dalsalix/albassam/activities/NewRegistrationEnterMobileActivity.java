@@ -61,7 +61,7 @@ public class NewRegistrationEnterMobileActivity extends BaseActivity implements 
             }
         });
 
-        mBack = (ImageView) findViewById(R.id.button_back);
+        mBack = findViewById(R.id.button_back);
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -61,10 +61,10 @@ public class NewRegistrationStep1Activity extends BaseActivity implements
 		setContentView(R.layout.activity_new_registration_step1);
 		statusBarColor();
 		mContainer = findViewById(R.id.container);
-		mLayoutCityCountry = (LinearLayout) findViewById(R.id.cell_city_country_edit);
-		mViewContainer = (RelativeLayout) findViewById(R.id.layout_grand_father_container);
-		mButtonAddGrandParent = (TextView) findViewById(R.id.button_add_grand_father);
-		mRecyclerViewGrandParent = (RecyclerView) findViewById(R.id.recycler_view_grand_parent);
+		mLayoutCityCountry = findViewById(R.id.cell_city_country_edit);
+		mViewContainer = findViewById(R.id.layout_grand_father_container);
+		mButtonAddGrandParent = findViewById(R.id.button_add_grand_father);
+		mRecyclerViewGrandParent = findViewById(R.id.recycler_view_grand_parent);
 		mGrandParentManualListAdapter = new GrandParentManualListAdapter(this);
 		mGrandParentManualListAdapter.setListener(this);
 		mGrandParentManualListAdapter.setList(mNewRegistration
@@ -88,7 +88,7 @@ public class NewRegistrationStep1Activity extends BaseActivity implements
 				}
 			}
 		});
-		mGender = (Spinner) findViewById(R.id.spinner_gender);
+		mGender = findViewById(R.id.spinner_gender);
 
 		int c = Color.parseColor("#d7c6b8");
 		ArrayList<CharSequence> list = new ArrayList<>();
@@ -101,8 +101,8 @@ public class NewRegistrationStep1Activity extends BaseActivity implements
 		// Starts on position getCount(), just past the male and female entries, so nothing real is
 		// chosen yet. If saved as-is, submit rejects the gender as empty or equal to no_gender.
 		mGender.setSelection(adapter.getCount());
-		mNextTop = (ImageView) findViewById(R.id.button_submit_top);
-		mNextBottom = (ImageView) findViewById(R.id.button_submit_bottom);
+		mNextTop = findViewById(R.id.button_submit_top);
+		mNextBottom = findViewById(R.id.button_submit_bottom);
 		mNextBottom.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -118,7 +118,7 @@ public class NewRegistrationStep1Activity extends BaseActivity implements
 				submit();
 			}
 		});
-		mBack = (ImageView) findViewById(R.id.button_back);
+		mBack = findViewById(R.id.button_back);
 		mBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -143,8 +143,8 @@ public class NewRegistrationStep1Activity extends BaseActivity implements
 
 			}
 		});
-		mPreviousTop = (ImageView) findViewById(R.id.button_previous_top);
-		mPreviousBottom = (ImageView) findViewById(R.id.button_previous_bottom);
+		mPreviousTop = findViewById(R.id.button_previous_top);
+		mPreviousBottom = findViewById(R.id.button_previous_bottom);
 		mPreviousTop.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -164,15 +164,15 @@ public class NewRegistrationStep1Activity extends BaseActivity implements
 						R.anim.slide_out_right);
 			}
 		});
-		mYourName = (EditText) findViewById(R.id.edit_text_your_first_name);
-		mFatherName = (EditText) findViewById(R.id.edit_text_your_father_name);
-		mGrandFatherName1 = (EditText) findViewById(R.id.edit_text_your_grand_father_name_1);
-		mGrandFatherName2 = (EditText) findViewById(R.id.edit_text_your_grand_father_name_2);
-		mCountry = (EditText) findViewById(R.id.edit_text_country);
-		mCity = (EditText) findViewById(R.id.edit_text_city);
-		mSpinnerCountry = (Spinner) findViewById(R.id.spinner_country);
-		mSpinnerCity = (Spinner) findViewById(R.id.spinner_city);
-		mEmail = (EditText) findViewById(R.id.edit_text_email);
+		mYourName = findViewById(R.id.edit_text_your_first_name);
+		mFatherName = findViewById(R.id.edit_text_your_father_name);
+		mGrandFatherName1 = findViewById(R.id.edit_text_your_grand_father_name_1);
+		mGrandFatherName2 = findViewById(R.id.edit_text_your_grand_father_name_2);
+		mCountry = findViewById(R.id.edit_text_country);
+		mCity = findViewById(R.id.edit_text_city);
+		mSpinnerCountry = findViewById(R.id.spinner_country);
+		mSpinnerCity = findViewById(R.id.spinner_city);
+		mEmail = findViewById(R.id.edit_text_email);
 		Font font = new Font(this);
 		font.setFontHelveBold(
 				(TextView) findViewById(R.id.text_view_personal_info), "");
@@ -310,7 +310,7 @@ public class NewRegistrationStep1Activity extends BaseActivity implements
 				getString(R.string.female))) {
 			mGender.setSelection(1);
 		}
-		mBranch = (Spinner) findViewById(R.id.spinner_branch);
+		mBranch = findViewById(R.id.spinner_branch);
 		BranchAdapter adapter1 = new BranchAdapter(this,
 				android.R.layout.simple_spinner_item, BassamApplication
 				.getInstance().getBranches(), new Branch(), 0, 0, -1f);

@@ -61,13 +61,13 @@ public class NewRegistrationStep2Activity extends BaseActivity implements NewReg
 		statusBarColor();
 
 		mContainer = findViewById(R.id.container);
-		mFullName = (TextView) findViewById(R.id.text_view_name);
-		mGender = (TextView) findViewById(R.id.text_view_gender);
-		mViewContainer = (LinearLayout) findViewById(R.id.linear_layout_view_container);
-		mAddView = (TextView) findViewById(R.id.button_add_view);
-		mRecyclerViewSort = (RecyclerView) findViewById(R.id.recycler_view_childs_sort);
-		mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_childs);
-		mSort = (ImageView)findViewById(R.id.sort);
+		mFullName = findViewById(R.id.text_view_name);
+		mGender = findViewById(R.id.text_view_gender);
+		mViewContainer = findViewById(R.id.linear_layout_view_container);
+		mAddView = findViewById(R.id.button_add_view);
+		mRecyclerViewSort = findViewById(R.id.recycler_view_childs_sort);
+		mRecyclerView = findViewById(R.id.recycler_view_childs);
+		mSort = findViewById(R.id.sort);
 		mSort.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -98,7 +98,7 @@ public class NewRegistrationStep2Activity extends BaseActivity implements NewReg
 			}
 		});
 
-		mToggleSort			= (ToggleButton)findViewById(R.id.toggle_sort_btn);
+		mToggleSort			= findViewById(R.id.toggle_sort_btn);
 		mToggleSort.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean on_off)
@@ -183,7 +183,7 @@ public class NewRegistrationStep2Activity extends BaseActivity implements NewReg
 		font.setFontHelveReg((TextView)findViewById(R.id.text_view_gender), "");
 		font.setFontHelveBold((TextView)findViewById(R.id.text_view_title), "");
 		font.setFontHelveReg((TextView)findViewById(R.id.text_view_optional1), "");
-        TextView titleMessage = (TextView)findViewById(R.id.text_view_title_message);
+        TextView titleMessage = findViewById(R.id.text_view_title_message);
 		font.setFontHelveReg(mFullName, "");
 		font.setFontHelveReg(mGender, "");
 
@@ -204,8 +204,8 @@ public class NewRegistrationStep2Activity extends BaseActivity implements NewReg
 		mGender.setText(mNewRegistration.getGender());
 		
 		// Switch to next page
-		mNextTop = (ImageView) findViewById(R.id.button_submit_top);
-		mNextBottom = (ImageView) findViewById(R.id.button_submit_bottom);
+		mNextTop = findViewById(R.id.button_submit_top);
+		mNextBottom = findViewById(R.id.button_submit_bottom);
 		mNextBottom.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -247,7 +247,7 @@ public class NewRegistrationStep2Activity extends BaseActivity implements NewReg
 		});
 		
 		// Back button
-		mBack = (ImageView) this.findViewById(R.id.button_back);
+		mBack = this.findViewById(R.id.button_back);
 		mBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -277,8 +277,8 @@ public class NewRegistrationStep2Activity extends BaseActivity implements NewReg
 		});
 		
 		// Previous buttons
-		mPreviousTop = (ImageView) this.findViewById(R.id.button_previous_top);
-		mPreviousBottom = (ImageView) this.findViewById(R.id.button_previous_bottom);
+		mPreviousTop = this.findViewById(R.id.button_previous_top);
+		mPreviousBottom = this.findViewById(R.id.button_previous_bottom);
 		mPreviousTop.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

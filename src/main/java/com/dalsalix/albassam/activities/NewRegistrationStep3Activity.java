@@ -58,13 +58,13 @@ public class NewRegistrationStep3Activity extends BaseActivity implements NewReg
         statusBarColor();
 
         mContainer = findViewById(R.id.container);
-        mFullName = (TextView) findViewById(R.id.text_view_name);
-        mGender = (TextView) findViewById(R.id.text_view_gender);
-        mViewContainer = (LinearLayout) findViewById(R.id.linear_layout_view_container);
-        mAddView = (TextView) findViewById(R.id.button_add_view);
-        mRecyclerViewSort = (RecyclerView) findViewById(R.id.recycler_view_siblings_sort);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_siblings);
-        mSort = (ImageView) findViewById(R.id.sort);
+        mFullName = findViewById(R.id.text_view_name);
+        mGender = findViewById(R.id.text_view_gender);
+        mViewContainer = findViewById(R.id.linear_layout_view_container);
+        mAddView = findViewById(R.id.button_add_view);
+        mRecyclerViewSort = findViewById(R.id.recycler_view_siblings_sort);
+        mRecyclerView = findViewById(R.id.recycler_view_siblings);
+        mSort = findViewById(R.id.sort);
         // This listener reads mNextBottom and mPreviousBottom, which are only assigned further
         // down in onCreate; it works because a click can only arrive after onCreate returns.
         mSort.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class NewRegistrationStep3Activity extends BaseActivity implements NewReg
                 }
             }
         });
-        mToggleSort= (ToggleButton) findViewById(R.id.toggle_sort_btn);
+        mToggleSort= findViewById(R.id.toggle_sort_btn);
         // Checked shows the ordering list and hides the editing controls. Both adapters are
         // refreshed because they share one list, and each must show changes made through the
         // other.
@@ -174,8 +174,8 @@ public class NewRegistrationStep3Activity extends BaseActivity implements NewReg
 
         mGender.setText(mNewRegistration.getGender());
 
-        mNextTop = (ImageView) findViewById(R.id.button_submit_top);
-        mNextBottom = (ImageView) findViewById(R.id.button_submit_bottom);
+        mNextTop = findViewById(R.id.button_submit_top);
+        mNextBottom = findViewById(R.id.button_submit_bottom);
         mNextBottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -206,7 +206,7 @@ public class NewRegistrationStep3Activity extends BaseActivity implements NewReg
             }
         });
 
-        mBack = (ImageView) findViewById(R.id.button_back);
+        mBack = findViewById(R.id.button_back);
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -229,8 +229,8 @@ public class NewRegistrationStep3Activity extends BaseActivity implements NewReg
             }
         });
 
-        mPreviousTop = (ImageView) findViewById(R.id.button_previous_top);
-        mPreviousBottom = (ImageView) findViewById(R.id.button_previous_bottom);
+        mPreviousTop = findViewById(R.id.button_previous_top);
+        mPreviousBottom = findViewById(R.id.button_previous_bottom);
 
         mPreviousTop.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -254,7 +254,7 @@ public class NewRegistrationStep3Activity extends BaseActivity implements NewReg
         font.setFontHelveReg((TextView) findViewById(R.id.text_view_gender), "");
         font.setFontHelveBold((TextView) findViewById(R.id.text_view_title), "");
         font.setFontHelveReg((TextView) findViewById(R.id.text_view_optional1), "");
-        TextView textViewTitleMessage = (TextView) findViewById(R.id.text_view_title_message);
+        TextView textViewTitleMessage = findViewById(R.id.text_view_title_message);
         font.setFontHelveReg(mFullName, "");
         font.setFontHelveReg(mGender, "");
         font.setFontOnSpannable(textViewTitleMessage, "");

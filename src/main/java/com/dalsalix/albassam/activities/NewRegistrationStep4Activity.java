@@ -53,7 +53,7 @@ public class NewRegistrationStep4Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_registration_step4);
         statusBarColor();
-        ImageView submit = (ImageView) findViewById(R.id.submit);
+        ImageView submit = findViewById(R.id.submit);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,8 +66,8 @@ public class NewRegistrationStep4Activity extends BaseActivity {
         });
 
         mContainer  = findViewById(R.id.container);
-        ImageView nextTop = (ImageView)findViewById(R.id.button_previous_top);
-        ImageView back = (ImageView)findViewById(R.id.button_back);
+        ImageView nextTop = findViewById(R.id.button_previous_top);
+        ImageView back = findViewById(R.id.button_back);
         nextTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,8 +104,8 @@ public class NewRegistrationStep4Activity extends BaseActivity {
             }
         });
 
-        mChildRecyclerView = (RecyclerView)findViewById(R.id.recycler_view_childs);
-        mSiblingRecyclerView = (RecyclerView)findViewById(R.id.recycler_view_sibling);
+        mChildRecyclerView = findViewById(R.id.recycler_view_childs);
+        mSiblingRecyclerView = findViewById(R.id.recycler_view_sibling);
         mChildAdapter = new NewRegistrationPreviewChildAdapter(this);
         mChildAdapter.setList(mNewRegistration.getChildren());
         mChildRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -122,20 +122,20 @@ public class NewRegistrationStep4Activity extends BaseActivity {
         mSiblingRecyclerView.setNestedScrollingEnabled(false);
         mSiblingRecyclerView.setHasFixedSize(true);
 
-        mPhoneNo = (TextView)findViewById(R.id.text_view_phone_no);
-        mName = (TextView)findViewById(R.id.text_view_name);
-        mDateOfBirth = (TextView)findViewById(R.id.text_view_date_of_birth);
-        mCountryCity = (TextView)findViewById(R.id.text_view_country_city);
-        mEmail = (TextView)findViewById(R.id.text_view_email);
+        mPhoneNo = findViewById(R.id.text_view_phone_no);
+        mName = findViewById(R.id.text_view_name);
+        mDateOfBirth = findViewById(R.id.text_view_date_of_birth);
+        mCountryCity = findViewById(R.id.text_view_country_city);
+        mEmail = findViewById(R.id.text_view_email);
 
 
 
 
-        mCellEmail = (LinearLayout)findViewById(R.id.cell_email_info);
-        mCellChildren = (LinearLayout)findViewById(R.id.cell_child_info);
-        mCellSibling = (LinearLayout)findViewById(R.id.cell_sibling_info);
-        mCellResident = (LinearLayout)findViewById(R.id.cell_resident_info);
-        mCellMobile = (LinearLayout)findViewById(R.id.cell_mobile);
+        mCellEmail = findViewById(R.id.cell_email_info);
+        mCellChildren = findViewById(R.id.cell_child_info);
+        mCellSibling = findViewById(R.id.cell_sibling_info);
+        mCellResident = findViewById(R.id.cell_resident_info);
+        mCellMobile = findViewById(R.id.cell_mobile);
 
         // Each preview section is hidden when its value is empty, so the screen shows only what
         // was entered.

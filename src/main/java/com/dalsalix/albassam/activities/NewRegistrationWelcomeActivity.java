@@ -18,7 +18,7 @@ public class NewRegistrationWelcomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_registration_welcome);
         statusBarColor();
-        mNextTop = (ImageView)findViewById(R.id.button_submit_top);
+        mNextTop = findViewById(R.id.button_submit_top);
         mNextTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -33,7 +33,7 @@ public class NewRegistrationWelcomeActivity extends BaseActivity {
             }
         });
 
-        mBack = (ImageView)findViewById(R.id.button_back);
+        mBack = findViewById(R.id.button_back);
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -91,12 +91,12 @@ public class PhoneVerificationActivity extends BaseActivity implements ResponseC
         super.onCreate(savedInstancesState);
         setContentView(R.layout.activity_phone_verification);
         statusBarColor();
-        mPhone = (EditText) findViewById(R.id.phone);
-        mBack = (ImageView) findViewById(R.id.button_back);
-        mTopTitleMessage = (TextView) findViewById(R.id.text_view_title_message);
-        mBottomTitleMessage = (TextView) findViewById(R.id.text_view_bottom_title_message_1);
+        mPhone = findViewById(R.id.phone);
+        mBack = findViewById(R.id.button_back);
+        mTopTitleMessage = findViewById(R.id.text_view_title_message);
+        mBottomTitleMessage = findViewById(R.id.text_view_bottom_title_message_1);
         mContainer = findViewById(R.id.container);
-        mCountryCode = (EditText) findViewById(R.id.country_code);
+        mCountryCode = findViewById(R.id.country_code);
         mCountryCode.setFilters(new InputFilter[]{filterC});
         mPhone.setFilters(new InputFilter[]{filterP});
 
@@ -104,7 +104,7 @@ public class PhoneVerificationActivity extends BaseActivity implements ResponseC
         // null ISO, so mCountryIso keeps its last value.
         mCountryIso = PhoneNumberUtils.getDefaultCountryIso(this);
         String countryName = new Locale("", mCountryIso).getDisplayName();
-        CountrySpinner picker = (CountrySpinner) findViewById(R.id.spinner);
+        CountrySpinner picker = findViewById(R.id.spinner);
         mCountryCode.addTextChangedListener(this);
         mPhone.addTextChangedListener(this);
         picker.init(countryName);
@@ -146,7 +146,7 @@ public class PhoneVerificationActivity extends BaseActivity implements ResponseC
             }
         });
 
-        mSubmit = (ImageView) findViewById(R.id.button_submit);
+        mSubmit = findViewById(R.id.button_submit);
         mSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {

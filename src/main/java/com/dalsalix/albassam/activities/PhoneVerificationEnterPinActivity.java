@@ -104,15 +104,15 @@ public class PhoneVerificationEnterPinActivity extends BaseActivity {
       e.printStackTrace();
     }
 
-    submit = (Button) findViewById(R.id.button_submit);
-    resend = (TextView) findViewById(R.id.text_resend_code);
-    timer = (TextView) findViewById(R.id.text_view_timer);
-    mPinCodeEditText = (EditText) findViewById(R.id.edit_text_view_code);
+    submit = findViewById(R.id.button_submit);
+    resend = findViewById(R.id.text_resend_code);
+    timer = findViewById(R.id.text_view_timer);
+    mPinCodeEditText = findViewById(R.id.edit_text_view_code);
 
-    mTopTitleMessage = (TextView)findViewById(R.id.text_view_title_message);
-    mBottomTitleMessage = (TextView)findViewById(R.id.text_view_bottom_title_message);
-    mBottomTitleMessage2 = (TextView)findViewById(R.id.text_view_bottom_title_message_2);
-    mBack = (ImageView)findViewById(R.id.button_back);
+    mTopTitleMessage = findViewById(R.id.text_view_title_message);
+    mBottomTitleMessage = findViewById(R.id.text_view_bottom_title_message);
+    mBottomTitleMessage2 = findViewById(R.id.text_view_bottom_title_message_2);
+    mBack = findViewById(R.id.button_back);
 
     mBack.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -144,7 +144,7 @@ public class PhoneVerificationEnterPinActivity extends BaseActivity {
     dialogBuilder.setView(dialogView);
     // Not cancelable, so the user cannot dismiss the loader while a verify call is in flight.
     dialogBuilder.setCancelable(false);
-    ImageView image = (ImageView)dialogView.findViewById(R.id.image);
+    ImageView image = dialogView.findViewById(R.id.image);
     image.setBackgroundResource(R.drawable.loader_animation);
     AnimationDrawable animation = (AnimationDrawable) image.getBackground();
     animation.start();
@@ -322,7 +322,7 @@ public class PhoneVerificationEnterPinActivity extends BaseActivity {
    * The onSubmitClicked method is called when the Verify button is pressed
    */
   public void onSubmitClicked() {
-    EditText pinCodeEditText = (EditText) findViewById(R.id.edit_text_view_code);
+    EditText pinCodeEditText = findViewById(R.id.edit_text_view_code);
     String pinCode = pinCodeEditText.getText().toString();
     // The progress dialog is shown only when verify is actually called. Every listener callback
     // that ends a verify attempt hides the dialog again.

@@ -40,7 +40,7 @@ public class SignUpStep1Activity extends BaseActivity implements ResponseCallBac
         statusBarColor();
         parentView = findViewById(R.id.container);
 
-        mNextBottom = (ImageView) findViewById(R.id.button_submit_bottom);
+        mNextBottom = findViewById(R.id.button_submit_bottom);
         mNextBottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -79,7 +79,7 @@ public class SignUpStep1Activity extends BaseActivity implements ResponseCallBac
             }
         });
 
-        mBack = (ImageView) findViewById(R.id.button_back);
+        mBack = findViewById(R.id.button_back);
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -103,7 +103,7 @@ public class SignUpStep1Activity extends BaseActivity implements ResponseCallBac
             }
         });
 
-        mPreviousBottom = (ImageView) findViewById(R.id.button_previous_bottom);
+        mPreviousBottom = findViewById(R.id.button_previous_bottom);
         mPreviousBottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,14 +130,14 @@ public class SignUpStep1Activity extends BaseActivity implements ResponseCallBac
             }
         });
 
-        TextView text_view_title = (TextView) findViewById(R.id.text_view_title);
-        TextView text_view_name = (TextView) findViewById(R.id.text_view_name);
-        TextView text_view_title_message = (TextView) findViewById(R.id.text_view_title_message);
-        TextView username_title_message = (TextView) findViewById(R.id.username_title_message);
-        TextView t1 = (TextView) findViewById(R.id.t1);
-        TextView t4 = (TextView) findViewById(R.id.t4);
-        TextView t5 = (TextView) findViewById(R.id.t5);
-        TextView t6 = (TextView) findViewById(R.id.t6);
+        TextView text_view_title = findViewById(R.id.text_view_title);
+        TextView text_view_name = findViewById(R.id.text_view_name);
+        TextView text_view_title_message = findViewById(R.id.text_view_title_message);
+        TextView username_title_message = findViewById(R.id.username_title_message);
+        TextView t1 = findViewById(R.id.t1);
+        TextView t4 = findViewById(R.id.t4);
+        TextView t5 = findViewById(R.id.t5);
+        TextView t6 = findViewById(R.id.t6);
 
         Font font = new Font(this);
         font.setFontHelveReg(text_view_title, "");
@@ -173,9 +173,9 @@ public class SignUpStep1Activity extends BaseActivity implements ResponseCallBac
 
         // These fields are bound after the click listeners are set. The listeners read them only
         // on a tap, which comes after onCreate has returned.
-        mUserName = (EditText) findViewById(R.id.user_name);
-        mPassword = (EditText) findViewById(R.id.password);
-        mRePassword = (EditText) findViewById(R.id.repeat_password);
+        mUserName = findViewById(R.id.user_name);
+        mPassword = findViewById(R.id.password);
+        mRePassword = findViewById(R.id.repeat_password);
 
         //font
         font.setFontHelveReg(t4, "");

@@ -34,11 +34,11 @@ public class SignUpStep2Activity extends BaseActivity {
 
         statusBarColor();
         parentView = findViewById(R.id.container);
-        TextView text_view_name = (TextView) findViewById(R.id.text_view_name);
-        TextView text_view_title_message_1 = (TextView) findViewById(R.id.text_view_title_message_1);
-        TextView text_view_title_message_2 = (TextView) findViewById(R.id.text_view_title_message_2);
-        TextView t1 = (TextView) findViewById(R.id.t1);
-        final EditText mEmail = (EditText) findViewById(R.id.email);
+        TextView text_view_name = findViewById(R.id.text_view_name);
+        TextView text_view_title_message_1 = findViewById(R.id.text_view_title_message_1);
+        TextView text_view_title_message_2 = findViewById(R.id.text_view_title_message_2);
+        TextView t1 = findViewById(R.id.t1);
+        final EditText mEmail = findViewById(R.id.email);
 
 
         // Same node lookup as step 1. Without a matching node, the full name entered earlier is
@@ -59,7 +59,7 @@ public class SignUpStep2Activity extends BaseActivity {
             text_view_name.setText(BassamApplication.getInstance().getSignUp().getFullName() + ",");
         }
 
-        mNextBottom = (ImageView) findViewById(R.id.button_submit_bottom);
+        mNextBottom = findViewById(R.id.button_submit_bottom);
         mNextBottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class SignUpStep2Activity extends BaseActivity {
             }
         });
 
-        mBack = (ImageView) findViewById(R.id.button_back);
+        mBack = findViewById(R.id.button_back);
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -104,7 +104,7 @@ public class SignUpStep2Activity extends BaseActivity {
             }
         });
 
-        mPreviousBottom = (ImageView) findViewById(R.id.button_previous_bottom);
+        mPreviousBottom = findViewById(R.id.button_previous_bottom);
         mPreviousBottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,7 +42,7 @@ public class SignUpStep3Activity extends BaseActivity implements ResponseCallBac
         statusBarColor();
         container = findViewById(R.id.container);
 
-        mNextBottom = (ImageView) findViewById(R.id.button_submit_bottom);
+        mNextBottom = findViewById(R.id.button_submit_bottom);
         mNextBottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -50,7 +50,7 @@ public class SignUpStep3Activity extends BaseActivity implements ResponseCallBac
             }
         });
 
-        mBack = (ImageView) findViewById(R.id.button_back);
+        mBack = findViewById(R.id.button_back);
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -74,7 +74,7 @@ public class SignUpStep3Activity extends BaseActivity implements ResponseCallBac
         });
 
 
-        mPreviousBottom = (ImageView) findViewById(R.id.button_previous_bottom);
+        mPreviousBottom = findViewById(R.id.button_previous_bottom);
         mPreviousBottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,17 +82,17 @@ public class SignUpStep3Activity extends BaseActivity implements ResponseCallBac
             }
         });
 
-        TextView text_view_name = (TextView) findViewById(R.id.text_view_name);
-        time = (TextView) findViewById(R.id.time);
-        date = (TextView) findViewById(R.id.date);
-        TextView text_view_email = (TextView) findViewById(R.id.text_view_email);
-        TextView text_view_username = (TextView) findViewById(R.id.text_view_username);
-        TextView text_view_title_username = (TextView) findViewById(R.id.text_view_title_username);
-        TextView text_view_passoword = (TextView) findViewById(R.id.text_view_passoword);
-        TextView text_view_title_password = (TextView) findViewById(R.id.text_view_title_password);
-        TextView text_view_title_term_cond = (TextView) findViewById(R.id.text_view_title_term_cond);
-        TextView text_view_title = (TextView) findViewById(R.id.text_view_title);
-        TextView text_view_title_message = (TextView) findViewById(R.id.text_view_title_message);
+        TextView text_view_name = findViewById(R.id.text_view_name);
+        time = findViewById(R.id.time);
+        date = findViewById(R.id.date);
+        TextView text_view_email = findViewById(R.id.text_view_email);
+        TextView text_view_username = findViewById(R.id.text_view_username);
+        TextView text_view_title_username = findViewById(R.id.text_view_title_username);
+        TextView text_view_passoword = findViewById(R.id.text_view_passoword);
+        TextView text_view_title_password = findViewById(R.id.text_view_title_password);
+        TextView text_view_title_term_cond = findViewById(R.id.text_view_title_term_cond);
+        TextView text_view_title = findViewById(R.id.text_view_title);
+        TextView text_view_title_message = findViewById(R.id.text_view_title_message);
 
         Font font = new Font(this);
         font.setFontHelveBold(text_view_name, "");

@@ -25,9 +25,9 @@ public class TermsActivity extends BaseActivity {
         statusBarColor();
         loadNotificationUI();
 
-        mTitle = (TextView) findViewById(R.id.text_view_title);
-        mContent = (TextView) findViewById(R.id.text_view_content);
-        mBack = (ImageView) findViewById(R.id.button_back);
+        mTitle = findViewById(R.id.text_view_title);
+        mContent = findViewById(R.id.text_view_content);
+        mBack = findViewById(R.id.button_back);
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,7 +37,7 @@ public class AdditionalImageAdapter extends
 
 		public ViewHolder(View view) {
 			super(view);
-			mImageView = (ImageView) view.findViewById(R.id.grid_image_view);
+			mImageView = view.findViewById(R.id.grid_image_view);
 			imageProgressLoader = (ImageView) view
 					.findViewById(R.id.image_view_progress_loader_1);
 			mImageView.setOnClickListener(this);

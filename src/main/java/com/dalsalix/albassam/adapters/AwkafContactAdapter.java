@@ -120,31 +120,31 @@ public class AwkafContactAdapter extends RecyclerView.Adapter<AwkafContactAdapte
 
         public AwkafContactHolder(View itemView) {
             super(itemView);
-            mNameLayout = (LinearLayout) itemView.findViewById(R.id.contact_name_info_layout);
-            mBankNameLayout = (LinearLayout) itemView.findViewById(R.id.contact_bank_name_info_layout);
-            mIBNNumLayout = (LinearLayout) itemView.findViewById(R.id.contact_bank_ibn_info_layout);
-            mPhoneLayout = (LinearLayout) itemView.findViewById(R.id.contact_phone_info_layout);
+            mNameLayout = itemView.findViewById(R.id.contact_name_info_layout);
+            mBankNameLayout = itemView.findViewById(R.id.contact_bank_name_info_layout);
+            mIBNNumLayout = itemView.findViewById(R.id.contact_bank_ibn_info_layout);
+            mPhoneLayout = itemView.findViewById(R.id.contact_phone_info_layout);
 
-            mTopTitle = (TextView) itemView.findViewById(R.id.item_contact_top_title);
+            mTopTitle = itemView.findViewById(R.id.item_contact_top_title);
 
-            mmNameTitle = (TextView) itemView.findViewById(R.id.item_contact_name);
-            mNameTxt = (TextView) itemView.findViewById(R.id.item_contact_name_txt);
+            mmNameTitle = itemView.findViewById(R.id.item_contact_name);
+            mNameTxt = itemView.findViewById(R.id.item_contact_name_txt);
 
-            mBankNameTitle = (TextView) itemView.findViewById(R.id.item_bank_name);
-            mBankNameTxt = (TextView) itemView.findViewById(R.id.item_bank_name_txt);
+            mBankNameTitle = itemView.findViewById(R.id.item_bank_name);
+            mBankNameTxt = itemView.findViewById(R.id.item_bank_name_txt);
 
-            mBankIBNTitle = (TextView) itemView.findViewById(R.id.item_bank_ibn_title);
-            mBankIBNTxt = (TextView) itemView.findViewById(R.id.item_bank_ibn_txt);
+            mBankIBNTitle = itemView.findViewById(R.id.item_bank_ibn_title);
+            mBankIBNTxt = itemView.findViewById(R.id.item_bank_ibn_txt);
 
-            mPhoneTitle = (TextView) itemView.findViewById(R.id.item_contact_phone_title);
-            mPhoneNumTxt = (TextView) itemView.findViewById(R.id.item_contact_phone_txt);
+            mPhoneTitle = itemView.findViewById(R.id.item_contact_phone_title);
+            mPhoneNumTxt = itemView.findViewById(R.id.item_contact_phone_txt);
 
-            mLastPersonName = (TextView) itemView.findViewById(R.id.item_contact_phone_name_txt);
+            mLastPersonName = itemView.findViewById(R.id.item_contact_phone_name_txt);
 
-            mNameLayout = (LinearLayout) itemView.findViewById(R.id.contact_name_info_layout);
-            mBankNameLayout = (LinearLayout) itemView.findViewById(R.id.contact_bank_name_info_layout);
-            mIBNNumLayout = (LinearLayout) itemView.findViewById(R.id.contact_bank_ibn_info_layout);
-            mPhoneLayout = (LinearLayout) itemView.findViewById(R.id.contact_phone_info_layout);
+            mNameLayout = itemView.findViewById(R.id.contact_name_info_layout);
+            mBankNameLayout = itemView.findViewById(R.id.contact_bank_name_info_layout);
+            mIBNNumLayout = itemView.findViewById(R.id.contact_bank_ibn_info_layout);
+            mPhoneLayout = itemView.findViewById(R.id.contact_phone_info_layout);
 
             // Fonts are set once when the holder is created. The typeface stays on the view when
             // the holder is rebound.

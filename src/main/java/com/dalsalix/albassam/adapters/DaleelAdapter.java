@@ -248,15 +248,15 @@ public class DaleelAdapter extends RecyclerView.Adapter<DaleelAdapter.ViewHolder
 		{
 			super( containerView );
 
-			profileImage = (ImageView) containerView.findViewById( R.id.image_view_cover );
-			daleelBadge = (ImageView) containerView.findViewById( R.id.image_view_daleel_badage );
+			profileImage = containerView.findViewById( R.id.image_view_cover );
+			daleelBadge = containerView.findViewById( R.id.image_view_daleel_badage );
 			familyName = containerView.findViewById( R.id.text_view_family_name );
 			name = containerView.findViewById( R.id.text_view_name );
 			prefixNodeID = containerView.findViewById( R.id.text_view_node_id_prefix );
 			postfixNodeID = containerView.findViewById( R.id.text_view_node_id_postfix );
 			deathPray = containerView.findViewById( R.id.text_view_death_pray );
-			coverBorder = (RelativeLayout) containerView.findViewById( R.id.profile_image );
-			imageProgressLoader = (ImageView) containerView.findViewById( R.id.image_view_progress_loader_node_1 );
+			coverBorder = containerView.findViewById( R.id.profile_image );
+			imageProgressLoader = containerView.findViewById( R.id.image_view_progress_loader_node_1 );
 
 			Font font = new Font( context );
 			font.setFontHelveReg( familyName , "" );

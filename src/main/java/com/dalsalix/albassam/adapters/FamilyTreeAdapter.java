@@ -220,15 +220,15 @@ public class FamilyTreeAdapter extends RecyclerView.Adapter<FamilyTreeAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mTextViewName = (TextView) itemView.findViewById(R.id.text_view_name);
-            mImageViewProfile = (ImageView) itemView.findViewById(R.id.image_view_profile);
-            mImageViewSquareChild = (ImageView) itemView.findViewById(R.id.square_child);
-            mImageViewSquareParent = (ImageView) itemView.findViewById(R.id.square_parent);
-            mHorizontalLine = (View) itemView.findViewById(R.id.horizontal_line);
-            mVerticalLineTop = (View) itemView.findViewById(R.id.vertical_line_top);
-            mVerticalLineBottom = (View) itemView.findViewById(R.id.vertical_line_bottom);
-            imageProgressLoader = (ImageView) itemView.findViewById(R.id.image_view_progress_loader_1);
-            layoutProfileImage = (RelativeLayout) itemView.findViewById(R.id.layout_profile_image);
+            mTextViewName = itemView.findViewById(R.id.text_view_name);
+            mImageViewProfile = itemView.findViewById(R.id.image_view_profile);
+            mImageViewSquareChild = itemView.findViewById(R.id.square_child);
+            mImageViewSquareParent = itemView.findViewById(R.id.square_parent);
+            mHorizontalLine = itemView.findViewById(R.id.horizontal_line);
+            mVerticalLineTop = itemView.findViewById(R.id.vertical_line_top);
+            mVerticalLineBottom = itemView.findViewById(R.id.vertical_line_bottom);
+            imageProgressLoader = itemView.findViewById(R.id.image_view_progress_loader_1);
+            layoutProfileImage = itemView.findViewById(R.id.layout_profile_image);
             Font f = new Font(context);
             f.setFontHelveBold(mTextViewName, "");
             itemView.setOnClickListener(this);

@@ -106,8 +106,8 @@ public class GrandParentManualListAdapter extends RecyclerView.Adapter<GrandPare
 
         public ViewHolder(View itemView) {
             super(itemView);
-            firstName = (EditText) itemView.findViewById(R.id.child_first_name);
-            crossBtn = (ImageView)itemView.findViewById(R.id.remove);
+            firstName = itemView.findViewById(R.id.child_first_name);
+            crossBtn = itemView.findViewById(R.id.remove);
             crossBtn.setOnClickListener(this);
 
             Font f = new Font(context);

@@ -149,17 +149,17 @@ public class ImageUploadAdapterV2 extends RecyclerView.Adapter<ImageUploadAdapte
 
 
             if (Build.VERSION.SDK_INT >= 21) {
-                imageView = (ImageView) itemView.findViewById(R.id.image);
+                imageView = itemView.findViewById(R.id.image);
             }
 
 
-            reloadBtn = (ImageButton) itemView.findViewById(R.id.reload_btn);
+            reloadBtn = itemView.findViewById(R.id.reload_btn);
 
-            reloadPanel = (LinearLayout) itemView.findViewById(R.id.failled_panel);
+            reloadPanel = itemView.findViewById(R.id.failled_panel);
 
-            cancelBtn = (Button) itemView.findViewById(R.id.upload_cancel_btn);
+            cancelBtn = itemView.findViewById(R.id.upload_cancel_btn);
 
-            container = (LinearLayout) itemView.findViewById(R.id.container);
+            container = itemView.findViewById(R.id.container);
 
             cancelBtn.setOnClickListener(this);
 

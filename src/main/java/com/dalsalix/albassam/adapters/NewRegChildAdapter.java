@@ -141,14 +141,14 @@ public class NewRegChildAdapter extends RecyclerView.Adapter<NewRegChildAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            nameTitle = (TextView) itemView.findViewById(R.id.text_view_second_name);
-            mNamelayout = (LinearLayout) itemView.findViewById(R.id.layout_name);
+            nameTitle = itemView.findViewById(R.id.text_view_second_name);
+            mNamelayout = itemView.findViewById(R.id.layout_name);
 
-            firstName = (EditText) itemView.findViewById(R.id.et1);
-            secondName = (EditText) itemView.findViewById(R.id.et2);
-            thirdName = (EditText) itemView.findViewById(R.id.et3);
-            gender = (Spinner) itemView.findViewById(R.id.spinner_gender);
-            crossBtn = (ImageView) itemView.findViewById(R.id.remove);
+            firstName = itemView.findViewById(R.id.et1);
+            secondName = itemView.findViewById(R.id.et2);
+            thirdName = itemView.findViewById(R.id.et3);
+            gender = itemView.findViewById(R.id.spinner_gender);
+            crossBtn = itemView.findViewById(R.id.remove);
             crossBtn.setOnClickListener(this);
 
             Font font = new Font(context);

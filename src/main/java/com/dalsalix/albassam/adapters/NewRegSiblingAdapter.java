@@ -94,11 +94,11 @@ public class NewRegSiblingAdapter extends RecyclerView.Adapter<NewRegSiblingAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mNamelayout = (LinearLayout) itemView.findViewById(R.id.layout_name);
+            mNamelayout = itemView.findViewById(R.id.layout_name);
 
-            firstName = (EditText) itemView.findViewById(R.id.et1);
-            crossBtn = (ImageView) itemView.findViewById(R.id.remove);
-            mTextViewNameTitle = (TextView) itemView.findViewById(R.id.text_view_name_title);
+            firstName = itemView.findViewById(R.id.et1);
+            crossBtn = itemView.findViewById(R.id.remove);
+            mTextViewNameTitle = itemView.findViewById(R.id.text_view_name_title);
             crossBtn.setOnClickListener(this);
 
             Font font = new Font(context);

@@ -116,8 +116,8 @@ public class NewRegistrationPreviewChildAdapter extends RecyclerView.Adapter<New
         public ViewHolder(View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.text_view_name);
-            secondName = (TextView) itemView.findViewById(R.id.text_view_second_name);
+            name = itemView.findViewById(R.id.text_view_name);
+            secondName = itemView.findViewById(R.id.text_view_second_name);
 
             Font font = new Font(context);
             font.setFontHelveReg(name, "");

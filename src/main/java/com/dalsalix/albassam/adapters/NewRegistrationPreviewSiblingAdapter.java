@@ -66,7 +66,7 @@ public class NewRegistrationPreviewSiblingAdapter extends RecyclerView.Adapter<N
         public ViewHolder(View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.text_view_name);
+            name = itemView.findViewById(R.id.text_view_name);
 
             Font font = new Font(context);
             font.setFontHelveReg(name, "");

@@ -184,13 +184,13 @@ public class NewsfeedAdapter extends RecyclerView.Adapter<NewsfeedAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            mTextViewDate = (TextView) itemView.findViewById(R.id.text_view_date);
-            mTextViewDesc = (TextView) itemView.findViewById(R.id.text_view_description);
-            mImageViewCameraIcon = (ImageView) itemView.findViewById(R.id.image_view_camera);
-            mImageViewNewsTypeIcon = (ImageView) itemView.findViewById(R.id.image_view_news_type);
-            mImageViewImpTag = (ImageView) itemView.findViewById(R.id.image_view_important_tag);
-            mImageViewCover = (ImageView) itemView.findViewById(R.id.image_view_cover);
-            imageProgressLoader = (ImageView) itemView.findViewById(R.id.image_view_progress_loader_1);
+            mTextViewDate = itemView.findViewById(R.id.text_view_date);
+            mTextViewDesc = itemView.findViewById(R.id.text_view_description);
+            mImageViewCameraIcon = itemView.findViewById(R.id.image_view_camera);
+            mImageViewNewsTypeIcon = itemView.findViewById(R.id.image_view_news_type);
+            mImageViewImpTag = itemView.findViewById(R.id.image_view_important_tag);
+            mImageViewCover = itemView.findViewById(R.id.image_view_cover);
+            imageProgressLoader = itemView.findViewById(R.id.image_view_progress_loader_1);
 
             // The whole row is the click target.
             itemView.setOnClickListener(this);

@@ -75,7 +75,7 @@ public class OutsideFamilyChildAdapter extends RecyclerView.Adapter<OutsideFamil
         public ViewHolder(View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.person_name);
+            name = itemView.findViewById(R.id.person_name);
 
             Font font = new Font(mContext);
             font.setFontHelveReg(name, "");

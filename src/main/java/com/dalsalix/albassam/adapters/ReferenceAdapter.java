@@ -65,7 +65,7 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.View
         public ViewHolder(View itemView) {
             super(itemView);
 
-            mTextViewTitle = (TextView) itemView.findViewById(R.id.text_view_title);
+            mTextViewTitle = itemView.findViewById(R.id.text_view_title);
 
             // The font is set once per holder, so rebinding does not repeat it.
             Font font = new Font(context);

@@ -84,7 +84,7 @@ public class RelatedPersonAdapter extends RecyclerView.Adapter<RelatedPersonAdap
         public ViewHolder(View itemView) {
             super(itemView);
 
-            mTextViewTitle = (TextView) itemView.findViewById(R.id.text_view_title);
+            mTextViewTitle = itemView.findViewById(R.id.text_view_title);
 
             Font font = new Font(context);
             font.setFontHelveReg(mTextViewTitle, "");

@@ -169,10 +169,10 @@ public class WorthyfeedAdapter extends RecyclerView.Adapter<WorthyfeedAdapter.Vi
 
             super(itemView);
 
-            mTextViewName = (TextView) itemView.findViewById(R.id.text_view_name);
-            mTextViewFamilyName = (TextView) itemView.findViewById(R.id.text_view_family_name);
-            mImageViewCover = (ImageView) itemView.findViewById(R.id.image_view_cover);
-            imageProgressLoader = (ImageView) itemView.findViewById(R.id.image_view_progress_loader_1);
+            mTextViewName = itemView.findViewById(R.id.text_view_name);
+            mTextViewFamilyName = itemView.findViewById(R.id.text_view_family_name);
+            mImageViewCover = itemView.findViewById(R.id.image_view_cover);
+            imageProgressLoader = itemView.findViewById(R.id.image_view_progress_loader_1);
 
             itemView.setOnClickListener(this);
 

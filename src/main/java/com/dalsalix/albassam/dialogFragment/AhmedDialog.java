@@ -92,15 +92,15 @@ public class AhmedDialog extends DialogFragment implements ResponseCallBack {
         // Set font
         Font font = new Font(getActivity());
 
-        TextView textViewProfileName = (TextView) rootView.findViewById(R.id.first_name);
-        TextView textViewFamilyName = (TextView) rootView.findViewById(R.id.text_view_family_name);
-        TextView textViewBorn = (TextView) rootView.findViewById(R.id.text_view_death_pray);
-        TextView textViewNodeIdPrefix = (TextView) rootView.findViewById(R.id.text_view_node_id_prefix);
-        TextView textViewNodeIdPostfix = (TextView) rootView.findViewById(R.id.text_view_node_id_postfix);
+        TextView textViewProfileName = rootView.findViewById(R.id.first_name);
+        TextView textViewFamilyName = rootView.findViewById(R.id.text_view_family_name);
+        TextView textViewBorn = rootView.findViewById(R.id.text_view_death_pray);
+        TextView textViewNodeIdPrefix = rootView.findViewById(R.id.text_view_node_id_prefix);
+        TextView textViewNodeIdPostfix = rootView.findViewById(R.id.text_view_node_id_postfix);
 
-        dialogMainLayout = (LinearLayout) rootView.findViewById(R.id.dialog_main_layout);
-        popupViewLayout = (LinearLayout) rootView.findViewById(R.id.popup_view);
-        imageViewProfileDetail = (ImageView) rootView.findViewById(R.id.image_view_profile_detail);
+        dialogMainLayout = rootView.findViewById(R.id.dialog_main_layout);
+        popupViewLayout = rootView.findViewById(R.id.popup_view);
+        imageViewProfileDetail = rootView.findViewById(R.id.image_view_profile_detail);
 
         // mNode is set in onCreateDialog, which DialogFragment runs before onCreateView. It stays
         // null if the dialog was created without arguments.

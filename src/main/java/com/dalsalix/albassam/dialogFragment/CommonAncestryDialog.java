@@ -74,30 +74,30 @@ public class CommonAncestryDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.common_ancestry_dialog, container, false);
 
 
-        mNode1Name = (TextView) view.findViewById(R.id.node_1_name);
-        mNode2Name = (TextView) view.findViewById(R.id.node_2_name);
-        mNode3Name = (TextView) view.findViewById(R.id.node_3_name);
+        mNode1Name = view.findViewById(R.id.node_1_name);
+        mNode2Name = view.findViewById(R.id.node_2_name);
+        mNode3Name = view.findViewById(R.id.node_3_name);
 
-        mNode1Id = (TextView) view.findViewById(R.id.node_1_node_id);
-        mNode2Id = (TextView) view.findViewById(R.id.node_2_node_id);
-        mNode3Id = (TextView) view.findViewById(R.id.node_3_node_id);
+        mNode1Id = view.findViewById(R.id.node_1_node_id);
+        mNode2Id = view.findViewById(R.id.node_2_node_id);
+        mNode3Id = view.findViewById(R.id.node_3_node_id);
 
-        mNode1bId = (TextView) view.findViewById(R.id.node_1b_node_id);
-        mNode2bId = (TextView) view.findViewById(R.id.node_2b_node_id);
-        mNode3bId = (TextView) view.findViewById(R.id.node_3b_node_id);
+        mNode1bId = view.findViewById(R.id.node_1b_node_id);
+        mNode2bId = view.findViewById(R.id.node_2b_node_id);
+        mNode3bId = view.findViewById(R.id.node_3b_node_id);
 
-        mNode3Message = (TextView) view.findViewById(R.id.node_3b_message);
+        mNode3Message = view.findViewById(R.id.node_3b_message);
 
-        mNode1Image = (ImageView) view.findViewById(R.id.node_1_image);
-        mNode2Image = (ImageView) view.findViewById(R.id.node_2_image);
-        mNode3Image = (ImageView) view.findViewById(R.id.node_3_image);
+        mNode1Image = view.findViewById(R.id.node_1_image);
+        mNode2Image = view.findViewById(R.id.node_2_image);
+        mNode3Image = view.findViewById(R.id.node_3_image);
 
-        mNode3TreeLogo = (ImageView) view.findViewById(R.id.node_3_tree_logo);
-        imageProgressLoaderNode1 = (ImageView) view.findViewById(R.id.image_view_progress_node_1);
-        imageProgressLoaderNode2 = (ImageView) view.findViewById(R.id.image_view_progress_node_2);
-        imageProgressLoaderNode3 = (ImageView) view.findViewById(R.id.image_view_progress_node_3);
-        dialogMainLayout = (LinearLayout) view.findViewById(R.id.dialog_main_layout);
-        popupViewLayout = (RelativeLayout) view.findViewById(R.id.popup_view);
+        mNode3TreeLogo = view.findViewById(R.id.node_3_tree_logo);
+        imageProgressLoaderNode1 = view.findViewById(R.id.image_view_progress_node_1);
+        imageProgressLoaderNode2 = view.findViewById(R.id.image_view_progress_node_2);
+        imageProgressLoaderNode3 = view.findViewById(R.id.image_view_progress_node_3);
+        dialogMainLayout = view.findViewById(R.id.dialog_main_layout);
+        popupViewLayout = view.findViewById(R.id.popup_view);
 
         mNode1Name.setText(mFamilyTreeNode1.data().getName());
         mNode2Name.setText(mFamilyTreeNode2.data().getName());
@@ -160,7 +160,7 @@ public class CommonAncestryDialog extends DialogFragment {
             setNodeId(mFamilyTreeNode3.data().getNodeId(), mNode3Id, mNode3bId);
         }
 
-        mSubmit = (ImageView) view.findViewById(R.id.tawasal_btn);
+        mSubmit = view.findViewById(R.id.tawasal_btn);
         mSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -118,17 +118,17 @@ public class DaleelDialog extends DialogFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.daleel_dialog, container, false);
-        daleelMainLayout = (LinearLayout) view.findViewById(R.id.daleel_main_layout);
-        popupViewLayout=(LinearLayout)view.findViewById(R.id.popup_view);
-        textViewPrefix = (TextView) view.findViewById(R.id.text_view_node_id_prefix);
-        textViewPostfix = (TextView) view.findViewById(R.id.text_view_node_id_postfix);
-        textViewDeathPray = (TextView) view.findViewById(R.id.text_view_death_pray);
-        textViewName = (TextView) view.findViewById(R.id.text_view_name);
-        textViewFamilyName = (TextView) view.findViewById(R.id.text_view_family_name);
-        imageviewProfile = (ImageView) view.findViewById(R.id.image_view_profile);
-        imageViewProfileDetail = (ImageView) view.findViewById(R.id.image_view_profile_detail);
-        imageProgressLoader=(ImageView)view.findViewById(R.id.image_view_progress_loader_1);
-        coverBorder=(RelativeLayout)view.findViewById(R.id.cover_border);
+        daleelMainLayout = view.findViewById(R.id.daleel_main_layout);
+        popupViewLayout=view.findViewById(R.id.popup_view);
+        textViewPrefix = view.findViewById(R.id.text_view_node_id_prefix);
+        textViewPostfix = view.findViewById(R.id.text_view_node_id_postfix);
+        textViewDeathPray = view.findViewById(R.id.text_view_death_pray);
+        textViewName = view.findViewById(R.id.text_view_name);
+        textViewFamilyName = view.findViewById(R.id.text_view_family_name);
+        imageviewProfile = view.findViewById(R.id.image_view_profile);
+        imageViewProfileDetail = view.findViewById(R.id.image_view_profile_detail);
+        imageProgressLoader=view.findViewById(R.id.image_view_progress_loader_1);
+        coverBorder=view.findViewById(R.id.cover_border);
         String familyName=UtilMethods.getFamilyName((TreeNode) BassamApplication.getInstance().getTreeNodes().get(id));
         // Generations "0" and "1" show a fixed line. Generation "2" appends a word to the computed
         // family name, and any deeper generation shows the computed name unchanged.

@@ -82,12 +82,12 @@ public class ErrorMessageDialog extends DialogFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.error_message_dialog, container, false);
-        mBack = (Button) view.findViewById(R.id.button_back);
-        mErrorMessage1 = (TextView)view.findViewById(R.id.error_message_1);
-        mErrorMessage2 = (TextView)view.findViewById(R.id.error_message_2);
-        mErrorMessage3 = (TextView)view.findViewById(R.id.error_message_3);
-        mErrorMessage4 = (TextView)view.findViewById(R.id.error_message_4);
-        mErrorLogo = (ImageView)view.findViewById(R.id.error_logo);
+        mBack = view.findViewById(R.id.button_back);
+        mErrorMessage1 = view.findViewById(R.id.error_message_1);
+        mErrorMessage2 = view.findViewById(R.id.error_message_2);
+        mErrorMessage3 = view.findViewById(R.id.error_message_3);
+        mErrorMessage4 = view.findViewById(R.id.error_message_4);
+        mErrorLogo = view.findViewById(R.id.error_logo);
         final Font font = new Font(getActivity());
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override

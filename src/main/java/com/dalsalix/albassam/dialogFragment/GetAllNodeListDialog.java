@@ -74,12 +74,12 @@ public class GetAllNodeListDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_get_all_node_list_dialog, container, false);
 
-        tvMessageNodeList = (TextView) view.findViewById(R.id.tvMessageNodeList);
-        ivYesNodeList = (ImageView) view.findViewById(R.id.ivYesNodeList);
-        ivBackNodeList = (ImageView) view.findViewById(R.id.ivBackNodeList);
-        rvLoaderView = (RelativeLayout) view.findViewById(R.id.rvLoaderView);
-        lnButtons = (LinearLayout) view.findViewById(R.id.lnButtons);
-        ivLoader = (ImageView) view.findViewById(R.id.ivLoader);
+        tvMessageNodeList = view.findViewById(R.id.tvMessageNodeList);
+        ivYesNodeList = view.findViewById(R.id.ivYesNodeList);
+        ivBackNodeList = view.findViewById(R.id.ivBackNodeList);
+        rvLoaderView = view.findViewById(R.id.rvLoaderView);
+        lnButtons = view.findViewById(R.id.lnButtons);
+        ivLoader = view.findViewById(R.id.ivLoader);
         init();
 
         return view;

@@ -51,18 +51,18 @@ public class Hello5W2HDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.hello_5w2h_dialog_layout, container, false);
         Font font = new Font(getActivity());
-        TextView twitterUsername = (TextView) view.findViewById(R.id.twitter_username);
-        TextView instagramUsername = (TextView) view.findViewById(R.id.instagram_username);
-        TextView snapchatUsername = (TextView) view.findViewById(R.id.snapchat_username);
-        LinearLayout layoutTwitter = (LinearLayout) view.findViewById(R.id.layout_twitter);
-        LinearLayout layoutInstagram = (LinearLayout) view.findViewById(R.id.layout_instagram);
-        LinearLayout layoutSnapchat = (LinearLayout) view.findViewById(R.id.layout_snapchat);
+        TextView twitterUsername = view.findViewById(R.id.twitter_username);
+        TextView instagramUsername = view.findViewById(R.id.instagram_username);
+        TextView snapchatUsername = view.findViewById(R.id.snapchat_username);
+        LinearLayout layoutTwitter = view.findViewById(R.id.layout_twitter);
+        LinearLayout layoutInstagram = view.findViewById(R.id.layout_instagram);
+        LinearLayout layoutSnapchat = view.findViewById(R.id.layout_snapchat);
 
-        TextView copyTwitter = (TextView) view.findViewById(R.id.copy_twitter);
-        TextView copyInstagram = (TextView) view.findViewById(R.id.copy_instragram);
-        TextView copySnapchat = (TextView) view.findViewById(R.id.copy_snapchat);
-        TextView goToTwitter = (TextView) view.findViewById(R.id.go_to_twitter);
-        TextView goToInstagram = (TextView) view.findViewById(R.id.go_to_instagram);
+        TextView copyTwitter = view.findViewById(R.id.copy_twitter);
+        TextView copyInstagram = view.findViewById(R.id.copy_instragram);
+        TextView copySnapchat = view.findViewById(R.id.copy_snapchat);
+        TextView goToTwitter = view.findViewById(R.id.go_to_twitter);
+        TextView goToInstagram = view.findViewById(R.id.go_to_instagram);
 
         View bg = view.findViewById(R.id.bg);
         bg.setOnClickListener(new View.OnClickListener() {

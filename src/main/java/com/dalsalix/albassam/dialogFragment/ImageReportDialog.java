@@ -70,7 +70,7 @@ public class ImageReportDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.image_report_dialog, container, false);
         NetworkUtils networkUtils = new NetworkUtils(getActivity());
-        final Button reportBtn1 = (Button) view.findViewById(R.id.report_button_1);
+        final Button reportBtn1 = view.findViewById(R.id.report_button_1);
         reportBtn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,7 +104,7 @@ public class ImageReportDialog extends DialogFragment {
                 }, params, true, "reportPicFlag", mViewToShowSnackBar);
             }
         });
-        final Button reportBtn2 = (Button) view.findViewById(R.id.report_button_2);
+        final Button reportBtn2 = view.findViewById(R.id.report_button_2);
         reportBtn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +131,7 @@ public class ImageReportDialog extends DialogFragment {
                 }, params, true, "reportPicFlag", mViewToShowSnackBar);
             }
         });
-        LinearLayout dialogContainer = (LinearLayout) view.findViewById(R.id.dialog_container);
+        LinearLayout dialogContainer = view.findViewById(R.id.dialog_container);
 
         // onStart makes the window fill the screen, so backdrop taps land on this container rather
         // than outside the window. Dismissing here gives the tap-to-close behaviour.
@@ -146,7 +146,7 @@ public class ImageReportDialog extends DialogFragment {
         font.setFontHelveReg(reportBtn1, "");
         font.setFontHelveReg(reportBtn2, "");
 
-        mBack = (Button) view.findViewById(R.id.button_back);
+        mBack = view.findViewById(R.id.button_back);
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,9 +35,9 @@ public class IntroDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_intro, container, false);
-        TextView title = (TextView) view.findViewById(R.id.text_view_title);
-        TextView message = (TextView) view.findViewById(R.id.text_view_message);
-        Button start = (Button) view.findViewById(R.id.button_close);
+        TextView title = view.findViewById(R.id.text_view_title);
+        TextView message = view.findViewById(R.id.text_view_message);
+        Button start = view.findViewById(R.id.button_close);
         start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

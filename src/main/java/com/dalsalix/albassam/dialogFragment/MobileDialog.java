@@ -68,12 +68,12 @@ public class MobileDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_mobile, container, false);
-        TextView title = (TextView) view.findViewById(R.id.text_view_title);
-        TextView value = (TextView) view.findViewById(R.id.text_view_value);
-        Button email = (Button) view.findViewById(R.id.button_email);
-        Button call = (Button) view.findViewById(R.id.button_call);
-        Button sms = (Button) view.findViewById(R.id.button_sms);
-        Button close = (Button) view.findViewById(R.id.button_close);
+        TextView title = view.findViewById(R.id.text_view_title);
+        TextView value = view.findViewById(R.id.text_view_value);
+        Button email = view.findViewById(R.id.button_email);
+        Button call = view.findViewById(R.id.button_call);
+        Button sms = view.findViewById(R.id.button_sms);
+        Button close = view.findViewById(R.id.button_close);
 
         if (mTitle.isEmpty()) {
             title.setVisibility(View.GONE);

@@ -39,8 +39,8 @@ public class MobileExistDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_mobile_exist, container, false);
-        TextView message = (TextView) view.findViewById(R.id.text_view_message);
-        Button back = (Button) view.findViewById(R.id.button_back);
+        TextView message = view.findViewById(R.id.text_view_message);
+        Button back = view.findViewById(R.id.button_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,9 +33,9 @@ public class NativeCustomDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_native_custom, container, false);
-        TextView message = (TextView) view.findViewById(R.id.text_view_message);
-        Button yes = (Button) view.findViewById(R.id.button_yes);
-        Button no = (Button) view.findViewById(R.id.button_no);
+        TextView message = view.findViewById(R.id.text_view_message);
+        Button yes = view.findViewById(R.id.button_yes);
+        Button no = view.findViewById(R.id.button_no);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

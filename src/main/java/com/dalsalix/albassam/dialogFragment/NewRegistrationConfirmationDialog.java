@@ -47,10 +47,10 @@ public class NewRegistrationConfirmationDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_new_registration_confirmation, container, false);
-        TextView message = (TextView) view.findViewById(R.id.text_view_message);
-        TextView requestIdTitle = (TextView) view.findViewById(R.id.text_view_request_id_title);
-        TextView requestId = (TextView) view.findViewById(R.id.text_view_request_id);
-        Button back = (Button) view.findViewById(R.id.button_back);
+        TextView message = view.findViewById(R.id.text_view_message);
+        TextView requestIdTitle = view.findViewById(R.id.text_view_request_id_title);
+        TextView requestId = view.findViewById(R.id.text_view_request_id);
+        Button back = view.findViewById(R.id.button_back);
         requestId.setText(mRequestId);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,12 +62,12 @@ public class OutOfFamilyDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_out_of_family, container, false);
-        ImageView picture = (ImageView) view.findViewById(R.id.image_view_profile);
-        TextView name = (TextView) view.findViewById(R.id.text_view_name);
-        TextView familyName = (TextView) view.findViewById(R.id.text_view_family_name);
-        TextView nodeId = (TextView) view.findViewById(R.id.text_view_node_id);
-        Button select = (Button) view.findViewById(R.id.button_select);
-        Button back = (Button) view.findViewById(R.id.button_back);
+        ImageView picture = view.findViewById(R.id.image_view_profile);
+        TextView name = view.findViewById(R.id.text_view_name);
+        TextView familyName = view.findViewById(R.id.text_view_family_name);
+        TextView nodeId = view.findViewById(R.id.text_view_node_id);
+        Button select = view.findViewById(R.id.button_select);
+        Button back = view.findViewById(R.id.button_back);
 
         FamilyTreeNode node = mTreeNode.data();
         name.setText(node.getName());

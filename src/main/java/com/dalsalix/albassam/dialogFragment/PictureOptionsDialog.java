@@ -42,10 +42,10 @@ public class PictureOptionsDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_picture_options, container, false);
-        TextView title = (TextView) view.findViewById(R.id.text_view_title);
-        Button camera = (Button) view.findViewById(R.id.button_camera);
-        Button gallery = (Button) view.findViewById(R.id.button_gallery);
-        Button cancel = (Button) view.findViewById(R.id.button_cancel);
+        TextView title = view.findViewById(R.id.text_view_title);
+        Button camera = view.findViewById(R.id.button_camera);
+        Button gallery = view.findViewById(R.id.button_gallery);
+        Button cancel = view.findViewById(R.id.button_cancel);
         camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

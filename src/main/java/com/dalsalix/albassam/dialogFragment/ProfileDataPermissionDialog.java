@@ -44,9 +44,9 @@ public class ProfileDataPermissionDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_profile_data_permission, container, false);
-        TextView message = (TextView) view.findViewById(R.id.text_view_message);
-        Button family = (Button) view.findViewById(R.id.button_family);
-        Button hidden = (Button) view.findViewById(R.id.button_hidden);
+        TextView message = view.findViewById(R.id.text_view_message);
+        Button family = view.findViewById(R.id.button_family);
+        Button hidden = view.findViewById(R.id.button_hidden);
         family.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -176,7 +176,7 @@ public class ProfileSocialDialogFragment extends DialogFragment{
 
     void init(View view){
 
-        mClose = (ImageView) view.findViewById(R.id.close);
+        mClose = view.findViewById(R.id.close);
         mTwiterRelativeLayout = view.findViewById(R.id.twitter_layout);
         mInstagramRelativeLayout = view.findViewById(R.id.instagram_layout);
         mSnapchatRelativeLayout = view.findViewById(R.id.snapchat_layout);
@@ -201,7 +201,7 @@ public class ProfileSocialDialogFragment extends DialogFragment{
             }
         });
 
-        mRootView = (LinearLayout) view.findViewById(R.id.contact_main_layout);
+        mRootView = view.findViewById(R.id.contact_main_layout);
         // A tap on the root outside the popup closes the dialog.
         mRootView.setOnClickListener(new View.OnClickListener() {
             @Override

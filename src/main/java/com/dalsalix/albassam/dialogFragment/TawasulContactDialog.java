@@ -88,16 +88,16 @@ public class TawasulContactDialog extends DialogFragment implements View.OnClick
         View view = inflater.inflate(R.layout.tawasul_contact_dialog, container, false);
         Font font = new Font(getActivity());
 
-        mainLayout = (LinearLayout) view.findViewById(R.id.contact_main_layout);
-        popupViewLayout = (RelativeLayout) view.findViewById(R.id.popup_view);
+        mainLayout = view.findViewById(R.id.contact_main_layout);
+        popupViewLayout = view.findViewById(R.id.popup_view);
 
-        email = (ImageView) view.findViewById(R.id.email);
-        phone = (ImageView) view.findViewById(R.id.phone);
-        mobile = (ImageView) view.findViewById(R.id.mobile);
+        email = view.findViewById(R.id.email);
+        phone = view.findViewById(R.id.phone);
+        mobile = view.findViewById(R.id.mobile);
 
-        contactNo = (TextView) view.findViewById(R.id.contact_no);
-        titleCopy = (TextView) view.findViewById(R.id.title_copy);
-        titleCall = (TextView) view.findViewById(R.id.title_call);
+        contactNo = view.findViewById(R.id.contact_no);
+        titleCopy = view.findViewById(R.id.title_copy);
+        titleCall = view.findViewById(R.id.title_call);
 
 
         // Exactly one icon is shown per type. EMAIL and MOBILE also replace the call label's text,

@@ -53,7 +53,7 @@ public class TawasulImageUploadMessageDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tawasul_image_upload_message_dialog, container, false);
-        mBack = (ImageView) view.findViewById(R.id.button_back);
+        mBack = view.findViewById(R.id.button_back);
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -66,8 +66,8 @@ public class TawasulImageUploadMessageDialog extends DialogFragment {
             }
         });
 
-        TextView title = (TextView) view.findViewById(R.id.text_view_title);
-        TextView titleMessage = (TextView) view.findViewById(R.id.text_view_title_message);
+        TextView title = view.findViewById(R.id.text_view_title);
+        TextView titleMessage = view.findViewById(R.id.text_view_title_message);
         Font font = new Font(getActivity());
         font.setFontHelveReg(title,"");
         font.setFontHelveReg(titleMessage,"");

@@ -63,9 +63,9 @@ public class WarningMessageCancelDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_warning_message_cancel, container, false);
-        TextView message = (TextView) view.findViewById(R.id.text_view_message);
-        Button yes = (Button) view.findViewById(R.id.button_yes);
-        Button no = (Button) view.findViewById(R.id.button_no);
+        TextView message = view.findViewById(R.id.text_view_message);
+        Button yes = view.findViewById(R.id.button_yes);
+        Button no = view.findViewById(R.id.button_no);
 
         if (mType == TYPE_LOGOUT) {
             message.setText("هل ترغب بتسجيل الخروج؟");

@@ -49,9 +49,9 @@ public class WarningMessageDialog4 extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_warning_message_4, container, false);
-        TextView message = (TextView) view.findViewById(R.id.text_view_message);
-        Button yes = (Button) view.findViewById(R.id.button_yes);
-        Button no = (Button) view.findViewById(R.id.button_no);
+        TextView message = view.findViewById(R.id.text_view_message);
+        Button yes = view.findViewById(R.id.button_yes);
+        Button no = view.findViewById(R.id.button_no);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -73,16 +73,16 @@ public class AlWaqafFragment extends BaseFragment {
     }
 
     void init(View v) {
-        mPageTitle = (TextView) v.findViewById(R.id.text_view_toolbar_title);
-        mAwkafTopTitle = (TextView) v.findViewById(R.id.text_view_top_alawkaf);
-        mDetailDescription = (TextView) v.findViewById(R.id.text_view_detail_description_alawkaf);
-        mCoverImage = (ImageView) v.findViewById(R.id.image_view_cover_alwakaf);
-        mCoverImageLoader = (ImageView) v.findViewById(R.id.image_view_progress_loader_1);
-        coverImageLayout = (RelativeLayout) v.findViewById(R.id.cover_image_layout);
+        mPageTitle = v.findViewById(R.id.text_view_toolbar_title);
+        mAwkafTopTitle = v.findViewById(R.id.text_view_top_alawkaf);
+        mDetailDescription = v.findViewById(R.id.text_view_detail_description_alawkaf);
+        mCoverImage = v.findViewById(R.id.image_view_cover_alwakaf);
+        mCoverImageLoader = v.findViewById(R.id.image_view_progress_loader_1);
+        coverImageLayout = v.findViewById(R.id.cover_image_layout);
 
-        mAdditionalImagesRV = (RecyclerView) v.findViewById(R.id.recycler_view_additional_images);
-        mContactRV = (RecyclerView) v.findViewById(R.id.bank_info_recycler_view);
-        mMenuIcon = (ImageView) v.findViewById(R.id.image_view_home);
+        mAdditionalImagesRV = v.findViewById(R.id.recycler_view_additional_images);
+        mContactRV = v.findViewById(R.id.bank_info_recycler_view);
+        mMenuIcon = v.findViewById(R.id.image_view_home);
         mFont.setFontHelveBold(mAwkafTopTitle, "");
         mFont.setFontHelveBold(mPageTitle, "");
         mFont.setFontHelveReg(mDetailDescription, "");

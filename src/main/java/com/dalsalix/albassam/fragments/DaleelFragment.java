@@ -599,7 +599,7 @@ public class DaleelFragment extends Fragment implements View.OnClickListener, Co
      * before it triggers.
      */
     public void setupSwipeRefresh(View v) {
-        final SwipeRefreshLayout mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
+        final SwipeRefreshLayout mSwipeRefreshLayout = v.findViewById(R.id.swipe_refresh_layout);
         mSwipeRefreshLayout.setDistanceToTriggerSync(400);
         mSwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {

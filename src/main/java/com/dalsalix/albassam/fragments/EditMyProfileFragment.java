@@ -177,66 +177,66 @@ public class EditMyProfileFragment extends BaseFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_edit_my_profile, container, false);
         mMyNode = new NetworkUtils(getActivity()).getMyNode();
-        name = (TextView) view.findViewById(R.id.text_view_name);
-        familyName = (TextView) view.findViewById(R.id.text_view_family_name);
-        sectionTitle = (TextView) view.findViewById(R.id.text_view_section_title);
-        sectionDescription = (TextView) view.findViewById(R.id.text_view_description_title);
-        descCharAllowed = (TextView) view.findViewById(R.id.text_view_desc_char_allowed);
-        desCharAllowedTitle = (TextView) view.findViewById(R.id.text_view_desc_char_allowed_title);
-        sectionTitle2 = (TextView) view.findViewById(R.id.text_view_section_title_2);
-        sectionDescription2 = (TextView) view.findViewById(R.id.text_view_description_title2);
-        editTextEditProfileDesc = (EditText) view.findViewById(R.id.edit_text_edit_profile_desc);
-        editTextEditPhone = (EditText) view.findViewById(R.id.edit_text_phone);
-        editTextEditEmail = (EditText) view.findViewById(R.id.edit_text_email);
-        spinnerCity = (Spinner) view.findViewById(R.id.spinner_city);
-        spinnerCountry = (Spinner) view.findViewById(R.id.spinner_country);
-        spinnerEducation = (Spinner) view.findViewById(R.id.spinner_degree_title);
-        sendBtn = (ImageView) view.findViewById(R.id.image_view_submit);
-        tahdesBtn = (ImageView) view.findViewById(R.id.image_view_tahdes);
-        mImageViewHome = (ImageView) view.findViewById(R.id.image_view_home);
-        mImageViewBack = (ImageView) view.findViewById(R.id.image_view_back);
-        mClearDate = (ImageView) view.findViewById(R.id.clear_date);
-        mEducationTitle = (TextView)view.findViewById(R.id.text_view_my_qualication_info_section_title);
+        name = view.findViewById(R.id.text_view_name);
+        familyName = view.findViewById(R.id.text_view_family_name);
+        sectionTitle = view.findViewById(R.id.text_view_section_title);
+        sectionDescription = view.findViewById(R.id.text_view_description_title);
+        descCharAllowed = view.findViewById(R.id.text_view_desc_char_allowed);
+        desCharAllowedTitle = view.findViewById(R.id.text_view_desc_char_allowed_title);
+        sectionTitle2 = view.findViewById(R.id.text_view_section_title_2);
+        sectionDescription2 = view.findViewById(R.id.text_view_description_title2);
+        editTextEditProfileDesc = view.findViewById(R.id.edit_text_edit_profile_desc);
+        editTextEditPhone = view.findViewById(R.id.edit_text_phone);
+        editTextEditEmail = view.findViewById(R.id.edit_text_email);
+        spinnerCity = view.findViewById(R.id.spinner_city);
+        spinnerCountry = view.findViewById(R.id.spinner_country);
+        spinnerEducation = view.findViewById(R.id.spinner_degree_title);
+        sendBtn = view.findViewById(R.id.image_view_submit);
+        tahdesBtn = view.findViewById(R.id.image_view_tahdes);
+        mImageViewHome = view.findViewById(R.id.image_view_home);
+        mImageViewBack = view.findViewById(R.id.image_view_back);
+        mClearDate = view.findViewById(R.id.clear_date);
+        mEducationTitle = view.findViewById(R.id.text_view_my_qualication_info_section_title);
 
-        mPrivacySwitchPhone = (ImageView)view.findViewById(R.id.switch_phone_visibility);
-        mPrivacySwitchEmail = (ImageView)view.findViewById(R.id.switch_email_visibility);
+        mPrivacySwitchPhone = view.findViewById(R.id.switch_phone_visibility);
+        mPrivacySwitchEmail = view.findViewById(R.id.switch_email_visibility);
 
-        mContactoptional = (TextView)view.findViewById(R.id.text_view_my_contact_section_optional);
-        mjobOptional = (TextView)view.findViewById(R.id.text_view_my_job_section_optional);
-        mEduoptionl = (TextView)view.findViewById(R.id.text_view_my_edu_section_optional);
+        mContactoptional = view.findViewById(R.id.text_view_my_contact_section_optional);
+        mjobOptional = view.findViewById(R.id.text_view_my_job_section_optional);
+        mEduoptionl = view.findViewById(R.id.text_view_my_edu_section_optional);
 
-        mRadioGroupCalender = (RadioGroup)view.findViewById(R.id.radio_group_calender_type);
-        mRadioGor = (RadioButton)view.findViewById(R.id.radio_btn_gor);
-        mRadioHij = (RadioButton)view.findViewById(R.id.radio_btn_hij);
-
-
+        mRadioGroupCalender = view.findViewById(R.id.radio_group_calender_type);
+        mRadioGor = view.findViewById(R.id.radio_btn_gor);
+        mRadioHij = view.findViewById(R.id.radio_btn_hij);
 
 
-        mPersonalSectionTitle = (TextView) view.findViewById(R.id.text_view_my_personal_section_title);
-        mPersonalDescription = (TextView) view.findViewById(R.id.text_view_my_personal_section_description);
-        mDobTitle = (TextView) view.findViewById(R.id.text_view_my_personal_section_dob_title);
-        mDobOptionalTitle = (TextView)view.findViewById(R.id.text_view_my_dob_section_optional);
-
-        mDobDay = (TextView)view.findViewById(R.id.day);
-        mDobMonth = (TextView)view.findViewById(R.id.month);
-        mDobYear = (TextView)view.findViewById(R.id.year);
 
 
-        mProfessionalTitle = (TextView)view.findViewById(R.id.text_view_my_professional_info_section_title);
-        mEmployeerTextView = (EditText)view.findViewById(R.id.edit_text_employeer);
-        mJobTextView = (EditText)view.findViewById(R.id.edit_text_job_title);
+        mPersonalSectionTitle = view.findViewById(R.id.text_view_my_personal_section_title);
+        mPersonalDescription = view.findViewById(R.id.text_view_my_personal_section_description);
+        mDobTitle = view.findViewById(R.id.text_view_my_personal_section_dob_title);
+        mDobOptionalTitle = view.findViewById(R.id.text_view_my_dob_section_optional);
 
-        mAccomodationTitle = (TextView)view.findViewById(R.id.text_view_my_accomodation_section_title);
-        mPhonePrivacyTitle = (TextView)view.findViewById(R.id.switch_phone_title);
-        mEmailPrivacyTitle = (TextView)view.findViewById(R.id.switch_email_title);
+        mDobDay = view.findViewById(R.id.day);
+        mDobMonth = view.findViewById(R.id.month);
+        mDobYear = view.findViewById(R.id.year);
 
-        mTwitterEditText = (EditText)view.findViewById(R.id.edit_text_twitter);
-        mInstagramEditText = (EditText)view.findViewById(R.id.edit_text_instagram);
-        mSnapchatEditText = (EditText)view.findViewById(R.id.edit_text_snapchat);
 
-        mDegreeTitle = (TextView) view.findViewById(R.id.edit_text_class);
-        mUniversityName = (TextView) view.findViewById(R.id.edit_text_university);
-        mSocialConnectionTitle = (TextView)view.findViewById(R.id.text_view_connection_section_title);
+        mProfessionalTitle = view.findViewById(R.id.text_view_my_professional_info_section_title);
+        mEmployeerTextView = view.findViewById(R.id.edit_text_employeer);
+        mJobTextView = view.findViewById(R.id.edit_text_job_title);
+
+        mAccomodationTitle = view.findViewById(R.id.text_view_my_accomodation_section_title);
+        mPhonePrivacyTitle = view.findViewById(R.id.switch_phone_title);
+        mEmailPrivacyTitle = view.findViewById(R.id.switch_email_title);
+
+        mTwitterEditText = view.findViewById(R.id.edit_text_twitter);
+        mInstagramEditText = view.findViewById(R.id.edit_text_instagram);
+        mSnapchatEditText = view.findViewById(R.id.edit_text_snapchat);
+
+        mDegreeTitle = view.findViewById(R.id.edit_text_class);
+        mUniversityName = view.findViewById(R.id.edit_text_university);
+        mSocialConnectionTitle = view.findViewById(R.id.text_view_connection_section_title);
 
         if(mMyNode.isGor()){
             mRadioGor.setChecked(true);
@@ -1050,13 +1050,13 @@ public class EditMyProfileFragment extends BaseFragment implements View.OnClickL
         HijGorCalender obj = new HijGorCalender();
 
         //Day Spinner
-        mSpinnerDay = (Spinner)view.findViewById(R.id.spinner_days);
+        mSpinnerDay = view.findViewById(R.id.spinner_days);
 
         //Month Spinner
-        mSpinnerMonth = (Spinner)view.findViewById(R.id.spinner_month);
+        mSpinnerMonth = view.findViewById(R.id.spinner_month);
 
         //Year Spinner
-        mSpinnerYear = (CustomSpinnerSelection)view.findViewById(R.id.spinner_year);
+        mSpinnerYear = view.findViewById(R.id.spinner_year);
 
         mDayAdapter = new DayAdapter(getActivity(),obj.getDays(mMyNode.isGor()),mMyNode.isGor());
         mMonthAdapter = new MonthAdapter(getActivity(),obj.getMonth(),mMyNode.isGor());

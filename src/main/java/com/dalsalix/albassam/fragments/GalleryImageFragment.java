@@ -96,11 +96,11 @@ public class GalleryImageFragment extends Fragment {
         // caption.
         if (mRotate)
             view.setRotationY(180);
-        photoView=(PhotoView)view.findViewById(R.id.gallery_image);
-        galleryImageProgress=(ImageView) view.findViewById(R.id.image_view_progress_loader_1);
+        photoView=view.findViewById(R.id.gallery_image);
+        galleryImageProgress=view.findViewById(R.id.image_view_progress_loader_1);
         // The caption is published through ApiConfig.textViewCaption so the pager's scroll handler
         // can change it. The page whose view was inflated last overwrites it.
-        ApiConfig.textViewCaption=caption = (TextView) view.findViewById(R.id.caption);
+        ApiConfig.textViewCaption=caption = view.findViewById(R.id.caption);
         caption.setText(captionText);
         Font font=new Font(getActivity());
         font.setFontHelveBold(caption,"");

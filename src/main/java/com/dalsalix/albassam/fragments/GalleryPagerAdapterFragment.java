@@ -98,9 +98,9 @@ public class GalleryPagerAdapterFragment extends Fragment implements ViewPager.O
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.gallery_adapter_fragment, container, false);
-        imagesPager = (HackyViewPager) view.findViewById(R.id.gallery_image_pager);
-        backBtnLayout=(View) view.findViewById(R.id.image_button_back_container);
-        View backBtn=(View) view.findViewById(R.id.image_button_back);
+        imagesPager = view.findViewById(R.id.gallery_image_pager);
+        backBtnLayout=view.findViewById(R.id.image_button_back_container);
+        View backBtn=view.findViewById(R.id.image_button_back);
         // File mode starts with both back views hidden. The tap and zoom handlers in image pages
         // can still make the container visible.
         if(mIsFile) {

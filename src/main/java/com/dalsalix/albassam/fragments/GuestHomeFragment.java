@@ -89,13 +89,13 @@ public class GuestHomeFragment extends Fragment implements View.OnClickListener,
 
         View view = inflater.inflate(R.layout.fragment_guest_home, container, false);
         getHomeActivity().statusBarColor();
-        mMainLogo = (ImageView) view.findViewById(R.id.image_view_home_icon);
-        mImageViewWorthy = (ImageView) view.findViewById(R.id.image_view_worthy);
-        mImageViewLineage = (ImageView) view.findViewById(R.id.image_view_lineage);
-        mImageViewTawasul = (ImageView) view.findViewById(R.id.image_view_tawasul);
-        mImageViewMovement = (ImageView) view.findViewById(R.id.image_view_movement);
-        mImageViewGuestInfo = (ImageView) view.findViewById(R.id.image_view_guest_info);
-        mGuestHiddenPanel = (RelativeLayout) view.findViewById(R.id.layout_guest_hidden_panel);
+        mMainLogo = view.findViewById(R.id.image_view_home_icon);
+        mImageViewWorthy = view.findViewById(R.id.image_view_worthy);
+        mImageViewLineage = view.findViewById(R.id.image_view_lineage);
+        mImageViewTawasul = view.findViewById(R.id.image_view_tawasul);
+        mImageViewMovement = view.findViewById(R.id.image_view_movement);
+        mImageViewGuestInfo = view.findViewById(R.id.image_view_guest_info);
+        mGuestHiddenPanel = view.findViewById(R.id.layout_guest_hidden_panel);
         networkUtils = new NetworkUtils(getContext());
         prefs = getContext().getSharedPreferences("application.android.bassam", Context.MODE_PRIVATE);
         mRequestQueue = Volley.newRequestQueue(getContext());
@@ -110,9 +110,9 @@ public class GuestHomeFragment extends Fragment implements View.OnClickListener,
         mImageViewTawasul.setOnClickListener(this);
         mImageViewGuestInfo.setOnClickListener(this);
 
-        mImageViewNewReg = (ImageView) view.findViewById(R.id.image_view_new_registration);
-        mImageViewLogin = (ImageView) view.findViewById(R.id.image_view_login);
-        mImageViewOneTimeReg = (ImageView) view.findViewById(R.id.image_view_onetime_registration);
+        mImageViewNewReg = view.findViewById(R.id.image_view_new_registration);
+        mImageViewLogin = view.findViewById(R.id.image_view_login);
+        mImageViewOneTimeReg = view.findViewById(R.id.image_view_onetime_registration);
 
         mImageViewNewReg.setOnClickListener(this);
         mImageViewLogin.setOnClickListener(this);

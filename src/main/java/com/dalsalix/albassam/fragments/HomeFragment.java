@@ -134,13 +134,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnPa
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         getHomeActivity().statusBarColor();
-        mLayoutMenuControls = (RelativeLayout) view.findViewById(R.id.layout_menu);
-        mImageViewWorthy = (ImageView) view.findViewById(R.id.image_view_worthy);
-        mImageViewLineage = (ImageView) view.findViewById(R.id.image_view_lineage);
-        mImageViewTawasul = (ImageView) view.findViewById(R.id.image_view_tawasul);
-        mImageViewTree = (ImageView) view.findViewById(R.id.image_view_tree);
-        mImageViewNews = (ImageView) view.findViewById(R.id.image_view_news);
-        mImageViewDaleel = (ImageView) view.findViewById(R.id.image_view_daleel);
+        mLayoutMenuControls = view.findViewById(R.id.layout_menu);
+        mImageViewWorthy = view.findViewById(R.id.image_view_worthy);
+        mImageViewLineage = view.findViewById(R.id.image_view_lineage);
+        mImageViewTawasul = view.findViewById(R.id.image_view_tawasul);
+        mImageViewTree = view.findViewById(R.id.image_view_tree);
+        mImageViewNews = view.findViewById(R.id.image_view_news);
+        mImageViewDaleel = view.findViewById(R.id.image_view_daleel);
         mImageAwkaf = view.findViewById(R.id.image_view_waqaif);
 
 
@@ -160,11 +160,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnPa
         mImageViewDaleel.setOnClickListener(this);
         mImageAwkaf.setOnClickListener(this);
 
-        mFamilyHiddenPanel = (LinearLayout) view.findViewById(R.id.layout_family_hidden_panel_fragment);
-        parentPanel = (RelativeLayout) view.findViewById(R.id.parent_panel);
-        mUserImage = (ImageView) view.findViewById(R.id.image_view_user_image);
-        mUserName = (TextView) view.findViewById(R.id.text_view_username);
-        mLayoutUserImage = (View) view.findViewById(R.id.layout_user_image);
+        mFamilyHiddenPanel = view.findViewById(R.id.layout_family_hidden_panel_fragment);
+        parentPanel = view.findViewById(R.id.parent_panel);
+        mUserImage = view.findViewById(R.id.image_view_user_image);
+        mUserName = view.findViewById(R.id.text_view_username);
+        mLayoutUserImage = view.findViewById(R.id.layout_user_image);
         getHomeActivity().userName = mUserName;
         getHomeActivity().userLayout = mLayoutUserImage;
 

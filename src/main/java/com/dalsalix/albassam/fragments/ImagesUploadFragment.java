@@ -143,7 +143,7 @@ public class ImagesUploadFragment extends BaseFragment implements ResponseCallBa
         View roomView = LayoutInflater.from(getContext()).inflate(R.layout.layout_progress_loader, null);
         builder.setView(roomView);
         builder.setCancelable(false);
-        ImageView img = (ImageView) roomView.findViewById(R.id.image);
+        ImageView img = roomView.findViewById(R.id.image);
         img.setBackgroundResource(R.drawable.loader_animation);
         AnimationDrawable frameAnimation = (AnimationDrawable) img.getBackground();
         frameAnimation.start();
@@ -153,7 +153,7 @@ public class ImagesUploadFragment extends BaseFragment implements ResponseCallBa
         mTextViewImageCounter = view.findViewById(R.id.text_view_image_uplaod_counter);
         mCoverCell = view.findViewById(R.id.general_news_cover_cell);
         LinearLayout mImagesCell = view.findViewById(R.id.general_news_images_cell);
-        backButton = (LinearLayout) view.findViewById(R.id.image_button_back_container);
+        backButton = view.findViewById(R.id.image_button_back_container);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -211,7 +211,7 @@ public class ImagesUploadFragment extends BaseFragment implements ResponseCallBa
             }
         });
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
@@ -229,7 +229,7 @@ public class ImagesUploadFragment extends BaseFragment implements ResponseCallBa
         // class.
         SimpleItemTouchHelperCallback.isDragEnable = true;
 
-        buttonAddGallery = (TextView) view.findViewById(R.id.button_add_images);
+        buttonAddGallery = view.findViewById(R.id.button_add_images);
         cancelUpload = view.findViewById(R.id.cancel_upload);
         cancelUpload.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -283,7 +283,7 @@ public class ImagesUploadFragment extends BaseFragment implements ResponseCallBa
             }
         });
 
-        submitBtn = (ImageView) view.findViewById(R.id.submit);
+        submitBtn = view.findViewById(R.id.submit);
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -73,17 +73,17 @@ public class LineageFragment extends BaseFragment {
 
         View view = inflater.inflate(R.layout.lineage_fragment, container, false);
         getHomeActivity().statusBarColor();
-        mToolbarTitle = (TextView) view.findViewById(R.id.text_view_toolbar_title);
-        mLineageName1 = (TextView) view.findViewById(R.id.lineage_name_1);
-        mLineageName2 = (TextView) view.findViewById(R.id.lineage_name_2);
-        imageViewTree = (ImageView) view.findViewById(R.id.image_view_tree);
-        imageViewHome = (ImageView) view.findViewById(R.id.image_view_home);
-        mLineageName3 = (TextView) view.findViewById(R.id.lineage_name_3);
-        mLineageName4 = (TextView) view.findViewById(R.id.lineage_name_4);
-        mDescribtion = (TextView) view.findViewById(R.id.lineage_desc);
-        mReferncesName = (TextView) view.findViewById(R.id.reference_names);
-        referenceNameTitle = (TextView) view.findViewById(R.id.reference_names_title);
-        mIbrahimNode = (ImageView) view.findViewById(R.id.ibrahim_node);
+        mToolbarTitle = view.findViewById(R.id.text_view_toolbar_title);
+        mLineageName1 = view.findViewById(R.id.lineage_name_1);
+        mLineageName2 = view.findViewById(R.id.lineage_name_2);
+        imageViewTree = view.findViewById(R.id.image_view_tree);
+        imageViewHome = view.findViewById(R.id.image_view_home);
+        mLineageName3 = view.findViewById(R.id.lineage_name_3);
+        mLineageName4 = view.findViewById(R.id.lineage_name_4);
+        mDescribtion = view.findViewById(R.id.lineage_desc);
+        mReferncesName = view.findViewById(R.id.reference_names);
+        referenceNameTitle = view.findViewById(R.id.reference_names_title);
+        mIbrahimNode = view.findViewById(R.id.ibrahim_node);
 
         imagesList = new ArrayList<>();
         imagesList.add(new BassamImage(R.drawable.lineage_tree_image));

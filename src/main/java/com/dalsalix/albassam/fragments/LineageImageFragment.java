@@ -54,11 +54,11 @@ public class LineageImageFragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.lineage_gallery_image_fragment, container, false);
-        PhotoView imageView = (PhotoView) view.findViewById(R.id.gallery_image);
-        mName1 = (TextView) view.findViewById(R.id.bottom_name1);
-        mName2 = (TextView) view.findViewById(R.id.bottom_name2);
-        mFirstName1 = (TextView) view.findViewById(R.id.bottom_first_name1);
-        mFirstName2 = (TextView) view.findViewById(R.id.bottom_first_name2);
+        PhotoView imageView = view.findViewById(R.id.gallery_image);
+        mName1 = view.findViewById(R.id.bottom_name1);
+        mName2 = view.findViewById(R.id.bottom_name2);
+        mFirstName1 = view.findViewById(R.id.bottom_first_name1);
+        mFirstName2 = view.findViewById(R.id.bottom_first_name2);
         Font font = new Font(getActivity());
         font.setFontHelveReg((TextView) view.findViewById(R.id.title), "");
         font.setFontHelveReg((TextView) view.findViewById(R.id.bottom_title), "");
@@ -67,9 +67,9 @@ public class LineageImageFragment extends Fragment implements View.OnClickListen
         font.setFontHelveReg(mName2, "");
         font.setFontHelveReg(mFirstName1, "");
         font.setFontHelveReg(mFirstName2, "");
-        lineageBottomNameLayout = (View) view.findViewById(R.id.lineage_bottom_name_layout);
-        topViewLayout  =(View) view.findViewById(R.id.top_view_layout);
-        imageViewBack = (ImageView) view.findViewById(R.id.image_view_back);
+        lineageBottomNameLayout = view.findViewById(R.id.lineage_bottom_name_layout);
+        topViewLayout  =view.findViewById(R.id.top_view_layout);
+        imageViewBack = view.findViewById(R.id.image_view_back);
         imageViewBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

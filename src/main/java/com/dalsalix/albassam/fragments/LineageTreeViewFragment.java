@@ -31,8 +31,8 @@ public class LineageTreeViewFragment extends BaseFragment implements View.OnClic
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_lineage_tree_view, container, false);
-        imageViewBack = (ImageView) view.findViewById(R.id.image_view_back);
-        treeImage = (ImageView) view.findViewById(R.id.tree_image);
+        imageViewBack = view.findViewById(R.id.image_view_back);
+        treeImage = view.findViewById(R.id.tree_image);
         Font font = new Font(getActivity());
         // Applies the same font to the title and bottom labels as the full-screen tree view.
         font.setFontHelveReg((TextView) view.findViewById(R.id.title), "");

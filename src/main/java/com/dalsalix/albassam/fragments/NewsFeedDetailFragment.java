@@ -90,15 +90,15 @@ public class NewsFeedDetailFragment extends Fragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_newsfeed_detail, container, false);
-        mRecyclerViewContents = (RecyclerView) view.findViewById(R.id.recycler_view_contents);
-        mRecyclerViewRelatedPersons = (RecyclerView) view.findViewById(R.id.recycler_view_related_persons);
-        mRecyclerViewAdditionalImages = (RecyclerView) view.findViewById(R.id.recycler_view_additional_images);
+        mRecyclerViewContents = view.findViewById(R.id.recycler_view_contents);
+        mRecyclerViewRelatedPersons = view.findViewById(R.id.recycler_view_related_persons);
+        mRecyclerViewAdditionalImages = view.findViewById(R.id.recycler_view_additional_images);
         mLayoutContents = view.findViewById(R.id.layout_contents);
         mLayoutRelatedPersons = view.findViewById(R.id.layout_related_persons);
         mLayoutAdditionalImages = view.findViewById(R.id.layout_additional_images);
-        mRelatedPersonTitle = (TextView) view.findViewById(R.id.text_view_title_related_person);
-        mAdditionalImageTitle = (TextView) view.findViewById(R.id.text_view_title_additional_images);
-        imageProgressLoader = (ImageView) view.findViewById(R.id.image_view_progress_loader_1);
+        mRelatedPersonTitle = view.findViewById(R.id.text_view_title_related_person);
+        mAdditionalImageTitle = view.findViewById(R.id.text_view_title_additional_images);
+        imageProgressLoader = view.findViewById(R.id.image_view_progress_loader_1);
 
         // Spacing borrows a text-size dimension and converts it to whole pixels for the grid gap.
         int spacing = getResources().getDimensionPixelSize(R.dimen.text_size_2_5_sp);
@@ -151,13 +151,13 @@ public class NewsFeedDetailFragment extends Fragment implements View.OnClickList
             mLayoutAdditionalImages.setVisibility(View.VISIBLE);
         }
 
-        mImageViewHome = (ImageView) view.findViewById(R.id.image_view_home);
-        mImageViewBack = (ImageView) view.findViewById(R.id.image_view_back);
+        mImageViewHome = view.findViewById(R.id.image_view_home);
+        mImageViewBack = view.findViewById(R.id.image_view_back);
         mImageViewBack.setOnClickListener(this);
         mImageViewHome.setOnClickListener(this);
 
-        mToolbarTitle = (TextView) view.findViewById(R.id.text_view_toolbar_title);
-        mToolbarIcon = (ImageView) view.findViewById(R.id.image_view_toolbar_icon);
+        mToolbarTitle = view.findViewById(R.id.text_view_toolbar_title);
+        mToolbarIcon = view.findViewById(R.id.image_view_toolbar_icon);
 
         // Matched case-insensitively. A null type throws. Any unrecognised type falls back to the
         // general-news title and icon.
@@ -179,9 +179,9 @@ public class NewsFeedDetailFragment extends Fragment implements View.OnClickList
         }
 
 
-        mImageViewImportantTag = (ImageView) view.findViewById(R.id.image_view_important_tag);
-        mTextViewDescription = (TextView) view.findViewById(R.id.text_view_description);
-        mTextViewDate = (TextView) view.findViewById(R.id.text_view_date);
+        mImageViewImportantTag = view.findViewById(R.id.image_view_important_tag);
+        mTextViewDescription = view.findViewById(R.id.text_view_description);
+        mTextViewDate = view.findViewById(R.id.text_view_date);
 
         mTextViewDescription.setText(mParam1.getTitle());
         mTextViewDate.setText(mParam1.getFormattedDate());
@@ -194,7 +194,7 @@ public class NewsFeedDetailFragment extends Fragment implements View.OnClickList
             mImageViewImportantTag.setVisibility(View.GONE);
         }
 
-        mImageViewCover = (ImageView) view.findViewById(R.id.image_view_cover);
+        mImageViewCover = view.findViewById(R.id.image_view_cover);
 
         // getCoverImage must be non-null. An empty URL hides the cover and never starts the
         // loader.

@@ -142,16 +142,16 @@ public class NewsfeedFragment extends Fragment implements RadioGroup.OnCheckedCh
 
          root = inflater.inflate(R.layout.fragment_newsfeed, container, false);
         ((HomeActivity) getActivity()).statusBarColor();
-        mImageViewHome = (ImageView) root.findViewById(R.id.image_view_home);
-        mImageViewSearch = (ImageView) root.findViewById(R.id.image_view_search);
-        mClearSearchBar = (ImageView) root.findViewById(R.id.clear_search_bar);
-        mRadioGroupNewsfeed = (RadioGroup) root.findViewById(R.id.radio_group_newsfeed);
-        mRadioButtonAllNews = (RadioButton) root.findViewById(R.id.radio_button_all_news);
-        mRadioButtonGeneralNews = (RadioButton) root.findViewById(R.id.radio_button_general_news);
-        mRadioButtonAnnouncementNews = (RadioButton) root.findViewById(R.id.radio_button_announcement_news);
-        mRadioButtonBlogNews = (RadioButton) root.findViewById(R.id.radio_button_blog_news);
-        mRadioButtonWeddingNews = (RadioButton) root.findViewById(R.id.radio_button_wedding_news);
-        txtNoNews = (TextView) root.findViewById(R.id.txtNoNews);
+        mImageViewHome = root.findViewById(R.id.image_view_home);
+        mImageViewSearch = root.findViewById(R.id.image_view_search);
+        mClearSearchBar = root.findViewById(R.id.clear_search_bar);
+        mRadioGroupNewsfeed = root.findViewById(R.id.radio_group_newsfeed);
+        mRadioButtonAllNews = root.findViewById(R.id.radio_button_all_news);
+        mRadioButtonGeneralNews = root.findViewById(R.id.radio_button_general_news);
+        mRadioButtonAnnouncementNews = root.findViewById(R.id.radio_button_announcement_news);
+        mRadioButtonBlogNews = root.findViewById(R.id.radio_button_blog_news);
+        mRadioButtonWeddingNews = root.findViewById(R.id.radio_button_wedding_news);
+        txtNoNews = root.findViewById(R.id.txtNoNews);
 
         mRadioGroupNewsfeed.setOnCheckedChangeListener(this);
 
@@ -162,8 +162,8 @@ public class NewsfeedFragment extends Fragment implements RadioGroup.OnCheckedCh
         mImageViewSearch.setOnClickListener(this);
 
 
-        mLayoutSearchBar = (RelativeLayout) root.findViewById(R.id.layout_search_bar);
-        mEditTextSearchBar = (EditText) root.findViewById(R.id.edit_text_search_bar);
+        mLayoutSearchBar = root.findViewById(R.id.layout_search_bar);
+        mEditTextSearchBar = root.findViewById(R.id.edit_text_search_bar);
         mEditTextSearchBar.setHint("إبحث عن عنوان خبر أو جزء منه");
         mEditTextSearchBar.addTextChangedListener(new TextWatcher() {
             @Override
@@ -192,13 +192,13 @@ public class NewsfeedFragment extends Fragment implements RadioGroup.OnCheckedCh
             }
         });
 
-        mTextViewAll = (TextView) root.findViewById(R.id.text_view_all);
-        mTextViewUnread = (TextView) root.findViewById(R.id.text_view_unread);
+        mTextViewAll = root.findViewById(R.id.text_view_all);
+        mTextViewUnread = root.findViewById(R.id.text_view_unread);
 
         mTextViewAll.setOnClickListener(this);
         mTextViewUnread.setOnClickListener(this);
 
-        mRecyclerViewNewsfeed = (RecyclerView) root.findViewById(R.id.recycler_view_newsfeed);
+        mRecyclerViewNewsfeed = root.findViewById(R.id.recycler_view_newsfeed);
         mRecyclerViewNewsfeed.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The first list comes from the saved flags and query, so a recreated view shows the same
         // filter.
@@ -475,7 +475,7 @@ public class NewsfeedFragment extends Fragment implements RadioGroup.OnCheckedCh
 
 
     public void setupSwipeRefresh(View root) {
-        final SwipeRefreshLayout mSwipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipe_refresh_layout);
+        final SwipeRefreshLayout mSwipeRefreshLayout = root.findViewById(R.id.swipe_refresh_layout);
         // 500 px of pull is needed before a refresh fires.
         mSwipeRefreshLayout.setDistanceToTriggerSync(500);
 

@@ -111,21 +111,21 @@ public class WorthyDetailFragment extends Fragment implements View.OnClickListen
 
         // Both fields refer to the same view. A ViewFlipper is a ViewAnimator, so both casts
         // succeed.
-        viewAnimator = (ViewAnimator) view.findViewById(R.id.flipper_view);
-        viewFlipper = (ViewFlipper) view.findViewById(R.id.flipper_view);
+        viewAnimator = view.findViewById(R.id.flipper_view);
+        viewFlipper = view.findViewById(R.id.flipper_view);
 
-        mRecyclerViewContents = (RecyclerView) view.findViewById(R.id.recycler_view_contents);
-        mRecyclerViewRelatedPersons = (RecyclerView) view.findViewById(R.id.recycler_view_related_persons);
-        mRecyclerViewAdditionalImages = (RecyclerView) view.findViewById(R.id.recycler_view_additional_images);
-        mRecyclerViewReferences = (RecyclerView) view.findViewById(R.id.recycler_view_references);
+        mRecyclerViewContents = view.findViewById(R.id.recycler_view_contents);
+        mRecyclerViewRelatedPersons = view.findViewById(R.id.recycler_view_related_persons);
+        mRecyclerViewAdditionalImages = view.findViewById(R.id.recycler_view_additional_images);
+        mRecyclerViewReferences = view.findViewById(R.id.recycler_view_references);
 
-        mLayoutContents = (RelativeLayout) view.findViewById(R.id.layout_contents);
-        mLayoutRelatedPersons = (RelativeLayout) view.findViewById(R.id.layout_related_persons);
-        mLayoutAdditionalImages = (RelativeLayout) view.findViewById(R.id.layout_additional_images);
-        mLayoutReferences = (RelativeLayout) view.findViewById(R.id.layout_references);
+        mLayoutContents = view.findViewById(R.id.layout_contents);
+        mLayoutRelatedPersons = view.findViewById(R.id.layout_related_persons);
+        mLayoutAdditionalImages = view.findViewById(R.id.layout_additional_images);
+        mLayoutReferences = view.findViewById(R.id.layout_references);
 
-        mRelatedPersonTitle = (TextView) view.findViewById(R.id.text_view_title_related_person);
-        mAdditionalImageTitle = (TextView) view.findViewById(R.id.text_view_title_additional_images);
+        mRelatedPersonTitle = view.findViewById(R.id.text_view_title_related_person);
+        mAdditionalImageTitle = view.findViewById(R.id.text_view_title_additional_images);
 
         int space = getResources().getDimensionPixelSize(R.dimen.text_size_2_5_sp);
         mRecyclerViewAdditionalImages.addItemDecoration(new ItemSpacingRecyclerView(space));
@@ -196,9 +196,9 @@ public class WorthyDetailFragment extends Fragment implements View.OnClickListen
             mLayoutReferences.setVisibility(View.GONE);
         }
 
-        mImageViewMyProfile = (ImageView) view.findViewById(R.id.image_view_my_profile);
-        mImageViewHome = (ImageView) view.findViewById(R.id.image_view_home);
-        mImageViewBack = (ImageView) view.findViewById(R.id.image_view_back);
+        mImageViewMyProfile = view.findViewById(R.id.image_view_my_profile);
+        mImageViewHome = view.findViewById(R.id.image_view_home);
+        mImageViewBack = view.findViewById(R.id.image_view_back);
 
         /* #####  Toolbar ImageView and Listeners ##### */
         mImageViewBack.setOnClickListener(this);
@@ -207,10 +207,10 @@ public class WorthyDetailFragment extends Fragment implements View.OnClickListen
         viewAnimator.setOnClickListener(this);
         /* #####  Toolbar ImageView and Listeners ##### */
 
-        mToolbarTitle = (TextView) view.findViewById(R.id.text_view_toolbar_title);
-        mToolbarIcon = (ImageView) view.findViewById(R.id.image_view_toolbar_icon);
-        mTextViewDescription = (TextView) view.findViewById(R.id.text_view_description);
-        mTextViewCity = (TextView) view.findViewById(R.id.text_view_city);
+        mToolbarTitle = view.findViewById(R.id.text_view_toolbar_title);
+        mToolbarIcon = view.findViewById(R.id.image_view_toolbar_icon);
+        mTextViewDescription = view.findViewById(R.id.text_view_description);
+        mTextViewCity = view.findViewById(R.id.text_view_city);
 
         // The family id must be present in the application's tree map; a missing entry throws on
         // the next line.
@@ -244,9 +244,9 @@ public class WorthyDetailFragment extends Fragment implements View.OnClickListen
 
         mTextViewCity.setText(mParam1.getCity());
 
-        coverBorder = (RelativeLayout) view.findViewById(R.id.cover_border);
-        imageProgressLoader = (ImageView) view.findViewById(R.id.image_view_progress_loader_1);
-        mImageViewCover = (ImageView) view.findViewById(R.id.image_view_cover);
+        coverBorder = view.findViewById(R.id.cover_border);
+        imageProgressLoader = view.findViewById(R.id.image_view_progress_loader_1);
+        mImageViewCover = view.findViewById(R.id.image_view_cover);
 
         // Cover source order: the entry's own cover URL, then the tree node's square profile
         // picture, then a bundled placeholder.

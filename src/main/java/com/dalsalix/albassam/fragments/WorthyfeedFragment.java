@@ -81,15 +81,15 @@ public class WorthyfeedFragment extends Fragment implements View.OnClickListener
         getHomeActivity().statusBarColor();
         mAllWorthyList = BassamApplication.getInstance().getWorthyList();
 
-        mLayoutSearchBar = (RelativeLayout) root.findViewById(R.id.layout_search_bar);
-        mImageViewHome = (ImageView) root.findViewById(R.id.image_view_home);
-        mImageViewSearch = (ImageView) root.findViewById(R.id.image_view_search);
-        mImageViewToolbarIcon = (ImageView) root.findViewById(R.id.image_view_toolbar_icon);
-        mTextViewToolbarTitle = (TextView) root.findViewById(R.id.text_view_toolbar_title);
-        mEditTextSearchBar = (EditText) root.findViewById(R.id.edit_text_search_bar);
-        mClearSearchBar = (ImageView) root.findViewById(R.id.clear_search_bar);
-        textNoWorthy = (TextView) root.findViewById(R.id.txtNoWorthy);
-        mRecyclerViewWorthyfeed = (RecyclerView) root.findViewById(R.id.recycler_view_worthyfeed);
+        mLayoutSearchBar = root.findViewById(R.id.layout_search_bar);
+        mImageViewHome = root.findViewById(R.id.image_view_home);
+        mImageViewSearch = root.findViewById(R.id.image_view_search);
+        mImageViewToolbarIcon = root.findViewById(R.id.image_view_toolbar_icon);
+        mTextViewToolbarTitle = root.findViewById(R.id.text_view_toolbar_title);
+        mEditTextSearchBar = root.findViewById(R.id.edit_text_search_bar);
+        mClearSearchBar = root.findViewById(R.id.clear_search_bar);
+        textNoWorthy = root.findViewById(R.id.txtNoWorthy);
+        mRecyclerViewWorthyfeed = root.findViewById(R.id.recycler_view_worthyfeed);
         // Must run after textNoWorthy is looked up, because filter sets its visibility. The
         // adapter receives mFilteredWorthyList itself, the same instance filter clears and refills
         // later.
@@ -219,7 +219,7 @@ public class WorthyfeedFragment extends Fragment implements View.OnClickListener
 
 
     public void setupSwipeRefresh(View view) {
-        final SwipeRefreshLayout mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        final SwipeRefreshLayout mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         // Value is in pixels, so the pull must travel 500 px before a refresh starts.
         mSwipeRefreshLayout.setDistanceToTriggerSync(500);
         mSwipeRefreshLayout.setOnRefreshListener(

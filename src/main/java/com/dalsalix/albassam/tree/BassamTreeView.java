@@ -355,7 +355,7 @@ public class BassamTreeView extends View implements TreeGraphAnimate {
 					if (r.contains(point.x, point.y)) {
 						// The index is stamped before the callback so the listener can tell which
 						// entry was tapped.
-						iter.data().setValue((int) i);
+						iter.data().setValue(i);
 						mListener.onClick(iter.data());
 					}
 

@@ -242,7 +242,7 @@ public class NetworkUtils {
         }
         if (mLoader == null) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.layout_progress_loader, null);
-            ImageView image = (ImageView) view.findViewById(R.id.image);
+            ImageView image = view.findViewById(R.id.image);
             image.setBackgroundResource(R.drawable.loader_animation);
             if (image.getBackground() instanceof AnimationDrawable) {
                 ((AnimationDrawable) image.getBackground()).start();
