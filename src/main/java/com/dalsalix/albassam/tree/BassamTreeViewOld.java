@@ -110,6 +110,7 @@ public class BassamTreeViewOld extends View implements TreeGraphAnimate{
         mInnerCircleRatio = styledAttributes.getInt(0, 0);
         mPadding = styledAttributes.getDimensionPixelSize(1, 0);
         styledAttributes.recycle();
+        // The other constructors chain here, so the drawing helpers are allocated once, here.
         path = new Path();
         circlePaint = new Paint();
         point = new Point();
@@ -120,22 +121,10 @@ public class BassamTreeViewOld extends View implements TreeGraphAnimate{
 
     public BassamTreeViewOld(final Context context) {
         this(context, null);
-        // Drawing helpers are allocated here as well as in the constructors this chains to.
-        path = new Path();
-        circlePaint = new Paint();
-        point = new Point();
-        point2= new Point();
-        mRectF=new RectF();
     }
 
     public BassamTreeViewOld(final Context context, final AttributeSet attrs) {
         this(context, attrs, 0);
-        path = new Path();
-        circlePaint = new Paint();
-        point = new Point();
-        point2= new Point();
-        mRectF=new RectF();
-        setupScaleDetector(context, attrs);
     }
 
     /**
