@@ -671,33 +671,30 @@ public class ImagesUploadFragment extends BaseFragment implements ResponseCallBa
 
             } catch (Exception e) {
                 e.printStackTrace();
-                for (int k = 0; k < BassamApplication.getInstance().getmImagesList().size(); k++) {
-                    if (tag.equals("tawasul_image_flag" + BassamApplication.getInstance().getmImagesList().get(k).id)) {
-                        BassamApplication.getInstance().getmImagesList().get(k).check = -1;
-                    }
-                }
-                adapter.notifyDataSetChanged();
-                if (mProcessDialog != null && mProcessDialog.isShowing()) {
-                    mProcessDialog.dismiss();
-                    backgroundOverlay.setVisibility(View.GONE);
-                }
+                uploadFailed(tag);
             }
         } else {
-            // On failure the response is matched through its tag, which onPostExecute built as
-            // "tawasul_image_flag" plus the image id. Every listed entry is scanned.
-            for (int k = 0; k < BassamApplication.getInstance().getmImagesList().size(); k++) {
-                if (tag.equals("tawasul_image_flag" + BassamApplication.getInstance().getmImagesList().get(k).id)) {
-                    BassamApplication.getInstance().getmImagesList().get(k).check = -1;
-                }
+            uploadFailed(tag);
+        }
+    }
 
+    /**
+     * The response is matched through its tag, which onPostExecute built as "tawasul_image_flag"
+     * plus the image id. Every listed entry is scanned.
+     */
+    private void uploadFailed(String tag) {
+        for (int k = 0; k < BassamApplication.getInstance().getmImagesList().size(); k++) {
+            if (tag.equals("tawasul_image_flag" + BassamApplication.getInstance().getmImagesList().get(k).id)) {
+                BassamApplication.getInstance().getmImagesList().get(k).check = -1;
             }
-            adapter.notifyDataSetChanged();
-            // Any failure closes the dialog, even while other uploads of the batch are still
-            // running.
-            if (mProcessDialog != null && mProcessDialog.isShowing()) {
-                mProcessDialog.dismiss();
-                backgroundOverlay.setVisibility(View.GONE);
-            }
+
+        }
+        adapter.notifyDataSetChanged();
+        // Any failure closes the dialog, even while other uploads of the batch are still
+        // running.
+        if (mProcessDialog != null && mProcessDialog.isShowing()) {
+            mProcessDialog.dismiss();
+            backgroundOverlay.setVisibility(View.GONE);
         }
     }
 
