@@ -180,13 +180,7 @@ public class NewRegistrationTest {
 
     @Test
     public void theTopNextButtonsCheckTheChildrenAndSiblingsAsTheBottomOnesDo() {
-        toStep1();
-        select(R.id.spinner_gender, 0);
-        fillNames();
-        select(R.id.spinner_country, 1);
-        select(R.id.spinner_city, 1);
-        app.click(R.id.button_submit_bottom);
-        app.follow(NewRegistrationStep2Activity.class);
+        toStep2();
 
         app.click(R.id.button_add_view);
         app.click(R.id.button_submit_top);
@@ -202,13 +196,7 @@ public class NewRegistrationTest {
 
     @Test
     public void cancellingAsksAndUnwindsToHome() {
-        toStep1();
-        select(R.id.spinner_gender, 0);
-        fillNames();
-        select(R.id.spinner_country, 1);
-        select(R.id.spinner_city, 1);
-        app.click(R.id.button_submit_bottom);
-        app.follow(NewRegistrationStep2Activity.class);
+        toStep2();
 
         app.click(R.id.button_back);
         assertTrue(dialog() instanceof WarningMessageCancelDialog);
@@ -237,6 +225,17 @@ public class NewRegistrationTest {
         app.click(R.id.button_submit_bottom);
         dialog().getView().findViewById(R.id.button_yes).performClick();
         app.follow(NewRegistrationStep1Activity.class);
+    }
+
+    /** A male registrant with names, country and city given, on to step 2. */
+    private void toStep2() {
+        toStep1();
+        select(R.id.spinner_gender, 0);
+        fillNames();
+        select(R.id.spinner_country, 1);
+        select(R.id.spinner_city, 1);
+        app.click(R.id.button_submit_bottom);
+        app.follow(NewRegistrationStep2Activity.class);
     }
 
     private void fillNames() {
