@@ -276,7 +276,8 @@ public class DaleelDialog extends DialogFragment implements View.OnClickListener
     public void invoke(String response, String flag, String status) {
         switch (flag) {
             case "nodeDetailFlag":
-                if(status.equals("success")) {
+                // A card closed before the reply came opens nothing.
+                if(status.equals("success") && isAdded()) {
                     Parser parser = new Parser();
                     // The detail fragment is opened by the id of the node returned from
                     // setNodeDetail. The cast below requires the context to be a HomeActivity.
@@ -288,9 +289,9 @@ public class DaleelDialog extends DialogFragment implements View.OnClickListener
         }
     }
     /**
-     * Posts the delta request. On "success" it parses the response, saves the tree file, records
-     * the call time and only then asks for the node detail. On "failed" it only logs, and no
-     * detail request follows.
+     * Posts the delta request. On "success", while the card is open, it parses the response,
+     * saves the tree file, records the call time and only then asks for the node detail. On
+     * "failed" it only logs, and no detail request follows.
      */
     void callDeltaDataApi() {
         NetworkUtils utils = new NetworkUtils(getContext());
@@ -300,6 +301,10 @@ public class DaleelDialog extends DialogFragment implements View.OnClickListener
             public void invoke(String response, String flag, String status) {
                 switch (status) {
                     case "success":
+                        // A card closed before the reply came takes nothing; the next refresh
+                        // asks again.
+                        if (!isAdded())
+                            break;
                         Parser p = new Parser();
                         p.handleDeltaDaleelNodesList(response);
                         // Written after parsing so the saved file includes the delta.

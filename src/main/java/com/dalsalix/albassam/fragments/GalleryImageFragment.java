@@ -272,6 +272,8 @@ public class GalleryImageFragment extends Fragment {
 
                 @Override
                 public boolean onResourceReady(Bitmap resource, File model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    // Refresh the zoom state now that the bitmap is in place
+                    attacher.update();
                     // Stop Progressbar
                     ImageProgressController.stopProgressLoader(galleryImageProgress);
 

@@ -389,10 +389,12 @@ public class ImagesUploadFragment extends BaseFragment implements ResponseCallBa
             // deletion.
             BassamApplication.getInstance().getDelImagesUrl().add(BassamApplication.getInstance().getmImagesList().get(position).webUrl);
             activeAddGalleryBtn(true);
-            BassamApplication.getInstance().getmImagesList().remove(position);
-            // Keeps Config.count in step with the list size, because invoke compares the two to
-            // decide when the batch is done.
-            Config.count--;
+            Image removed = BassamApplication.getInstance().getmImagesList().remove(position);
+            // Config.count holds the uploaded images that are listed, because invoke compares it
+            // with the list size to decide when the batch is done. An image not uploaded is not
+            // in it.
+            if (!removed.webUrl.isEmpty())
+                Config.count--;
             adapter.notifyItemRemoved(position);
         }
     }

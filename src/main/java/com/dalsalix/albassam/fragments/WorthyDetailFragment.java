@@ -368,7 +368,8 @@ public class WorthyDetailFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void invoke(String response, String tag, String status) throws JSONException {
-        if (status.equals("success")) {
+        // A page left before the reply came opens nothing.
+        if (status.equals("success") && isAdded()) {
 
             Parser parser = new Parser();
 
@@ -391,7 +392,8 @@ public class WorthyDetailFragment extends Fragment implements View.OnClickListen
         networkUtil.postJSON(ApiConfig.TREE_NODES_DELTA_API_URL, new ResponseCallBack() {
             @Override
             public void invoke(String response, String tag, String status) {
-                if (status.equals("success")) {
+                // A page left before the reply came takes nothing; the next refresh asks again.
+                if (status.equals("success") && isAdded()) {
                     new Parser().handleDeltaDaleelNodesList(response);
 
                     DbUtils.writeAllTreeNodeDataInFile(getContext());

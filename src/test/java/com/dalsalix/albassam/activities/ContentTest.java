@@ -40,6 +40,8 @@ import backend.BackendServer;
 
 import static com.dalsalix.albassam.activities.AppSession.settle;
 import static com.dalsalix.albassam.activities.AppSession.waitUntil;
+import org.robolectric.shadows.ShadowDialog;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -159,6 +161,16 @@ public class ContentTest {
         app.click(R.id.image_view_my_profile);
         waitUntil(() -> top() instanceof DaleelDetailFragment);
         assertEquals("9", top().getArguments().getString("param1"));
+
+        // leaving the page before the reply comes opens nothing
+        app.home().onBackPressed();
+        settle();
+        top().getView().findViewById(R.id.image_view_my_profile).performClick();
+        app.home().onBackPressed();
+        app.home().getSupportFragmentManager().executePendingTransactions();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        settle();
+        assertTrue(top() instanceof WorthyfeedFragment);
     }
 
     //==================== lineage ====================

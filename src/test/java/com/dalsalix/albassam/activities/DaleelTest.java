@@ -37,6 +37,8 @@ import backend.BackendServer;
 
 import static com.dalsalix.albassam.activities.AppSession.settle;
 import static com.dalsalix.albassam.activities.AppSession.waitUntil;
+import org.robolectric.shadows.ShadowDialog;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -183,6 +185,16 @@ public class DaleelTest {
         DaleelDialog card = (DaleelDialog) app.home().getSupportFragmentManager().findFragmentByTag("dialog");
         assertEquals(ArabicReshape.reshape("تركي"), ((TextView) card.getDialog().findViewById(R.id.text_view_name)).getText().toString());
 
+        // a card closed before the reply comes opens nothing
+        card.getDialog().findViewById(R.id.image_view_profile_detail).performClick();
+        card.dismiss();
+        app.home().getSupportFragmentManager().executePendingTransactions();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        settle();
+        assertEquals("عبدالعزيز", text(R.id.text_view_name));
+        siblings.getChildAt(turki).performClick();
+        settle();
+        card = (DaleelDialog) app.home().getSupportFragmentManager().findFragmentByTag("dialog");
         card.getDialog().findViewById(R.id.image_view_profile_detail).performClick();
         waitUntil(() -> "تركي".equals(text(R.id.text_view_name)));
     }

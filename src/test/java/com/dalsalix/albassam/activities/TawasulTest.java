@@ -192,6 +192,26 @@ public class TawasulTest {
     }
 
     @Test
+    public void removingAFailedImageLetsTheNextUploadCloseTheLoader() throws Exception {
+        openForm();
+        app.click(R.id.add_images);
+        TestBackend.stop();
+        pick(400, 300, 1);
+        waitUntil(() -> BassamApplication.getInstance().getmImagesList().get(0).check == -1);
+        settle();
+        View cancel = grid().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.upload_cancel_btn);
+        waitUntil(() -> cancel.getVisibility() == View.VISIBLE);
+        cancel.performClick();
+        settle();
+
+        server = TestBackend.get();
+        pick(400, 300, 1);
+        uploadedUrls();
+        settle();
+        assertEquals(View.GONE, app.top().findViewById(R.id.background_overlay).getVisibility());
+    }
+
+    @Test
     public void aRemovedImageIsSentForDeletion() throws Exception {
         openForm();
         app.type(R.id.edit_text_title, "Photos");
