@@ -174,12 +174,7 @@ public class TawasulTest {
 
     @Test
     public void aFailedUploadShowsRetryWhichUploadsItAgain() throws Exception {
-        openForm();
-        app.click(R.id.add_images);
-        TestBackend.stop();
-        pick(400, 300, 1);
-        waitUntil(() -> BassamApplication.getInstance().getmImagesList().get(0).check == -1);
-        settle();
+        failOneUpload();
         View item = grid().findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.VISIBLE, item.findViewById(R.id.failled_panel).getVisibility());
 
@@ -193,12 +188,7 @@ public class TawasulTest {
 
     @Test
     public void removingAFailedImageLetsTheNextUploadCloseTheLoader() throws Exception {
-        openForm();
-        app.click(R.id.add_images);
-        TestBackend.stop();
-        pick(400, 300, 1);
-        waitUntil(() -> BassamApplication.getInstance().getmImagesList().get(0).check == -1);
-        settle();
+        failOneUpload();
         View cancel = grid().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.upload_cancel_btn);
         waitUntil(() -> cancel.getVisibility() == View.VISIBLE);
         cancel.performClick();
@@ -306,6 +296,16 @@ public class TawasulTest {
         app.logIn();
         app.click(R.id.image_view_tawasul);
         app.click(R.id.layout_tawasul_tech_info_news);
+    }
+
+    /** Opens the form and picks one photo while the server is down; waits until its upload fails. */
+    void failOneUpload() throws IOException {
+        openForm();
+        app.click(R.id.add_images);
+        TestBackend.stop();
+        pick(400, 300, 1);
+        waitUntil(() -> BassamApplication.getInstance().getmImagesList().get(0).check == -1);
+        settle();
     }
 
     /** Taps "add images" and picks count new photos of the given size; returns the picker's limit. */
